@@ -1,0 +1,5 @@
+package com.task.engage.net.ui.base
+
+interface IBasePresenter {
+    fun start()
+}

@@ -1,0 +1,3 @@
+package com.task.engage.net.ui.base
+
+interface IBaseView<P>
