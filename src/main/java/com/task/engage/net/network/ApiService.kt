@@ -325,7 +325,7 @@ interface ApiService {
     @POST("/wechat/api/login/get-code")
     fun getCode(
         @FieldMap map: Map<String, String>
-    ): Observable<BaseResponseEntity<List<String>>>
+    ): Observable<BaseResponseEntity<MutableList<String>>>
 
 
     @FormUrlEncoded

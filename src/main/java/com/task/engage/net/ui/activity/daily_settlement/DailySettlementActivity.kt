@@ -47,7 +47,7 @@ class DailySettlementActivity : BaseActivity() {
 
                 holder?.getView<TextView>(R.id.item_home_type_title)?.text = t?.title
                 holder?.getView<TextView>(R.id.item_home_type_money)?.text = t?.price
-                holder?.getView<TextView>(R.id.item_home_type_other)?.text = setPriceType(t?.priceType!!.toString())
+                holder?.getView<TextView>(R.id.item_home_type_other)?.text = t?.priceType!!.toString().setPriceType()
 
                 // Codes 1 to 4 map to settlement labels; any other value, including null, shows
                 // the fallback label.
@@ -96,8 +96,8 @@ class DailySettlementActivity : BaseActivity() {
         val map = mutableMapOf("type" to cid)
         App.instance?.getRecommend(map)!!
             .applySchedulers()
-            .subscribe(object : HttpObserver<BaseResponseEntity<MutableList<ChoicenessBean>>>(this) {
-                override fun success(t: BaseResponseEntity<MutableList<ChoicenessBean>>) {
+            .subscribe(object : HttpObserver<BaseResponseEntity<List<ChoicenessBean>>>(this) {
+                override fun success(t: BaseResponseEntity<List<ChoicenessBean>>) {
                     // Each response replaces the list rather than appending, so a refresh never
                     // duplicates rows.
                     data.clear()

@@ -105,7 +105,7 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
 
     }
 
-    override fun getCode(responseEntity: BaseResponseEntity<List<String>>) {
+    override fun getCode(responseEntity: BaseResponseEntity<MutableList<String>>) {
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -129,19 +129,19 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
         login.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!login_oval.isSelected) {
-                    showToast(this@LoginActivity, "请阅读并同意协议")
+                    this@LoginActivity.showToast("请阅读并同意协议")
                 } else {
                     val phone = login_phone.text.toString()
                     val code = login_code.text.toString()
                     // Only the phone number is validated. The code just has to be non-empty.
-                    if (phone.isNotEmpty() && isMobileNO(this@LoginActivity, phone)) {
+                    if (phone.isNotEmpty() && this@LoginActivity.isMobileNO(phone)) {
                         if (code.isEmpty()) {
-                            showToast(this@LoginActivity, "请输入验证码")
+                            this@LoginActivity.showToast("请输入验证码")
                         } else {
                             mPresenter?.login(phone, code)
                         }
                     } else {
-                        showToast(this@LoginActivity, "请输入正确的手机号")
+                        this@LoginActivity.showToast("请输入正确的手机号")
                     }
                 }
 
@@ -151,14 +151,14 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
         login_btn_code.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val phone: String = login_phone.text.toString()
-                if (isMobileNO(this@LoginActivity, phone)) {
+                if (this@LoginActivity.isMobileNO(phone)) {
                     countDownTimer.start()
                     // Set here as well as in onTick, so flag is false from the moment the
                     // countdown starts.
                     flag = false
                     mPresenter?.getCode(phone)
                 } else {
-                    showToast(this@LoginActivity, "请输入正确的手机号")
+                    this@LoginActivity.showToast("请输入正确的手机号")
                 }
             }
         })
@@ -172,14 +172,14 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
                         if (multiPermissions(Manifest.permission.READ_PHONE_STATE)) {
                             handlerOneKeyLogin()
                         } else {
-                            showToast(this@LoginActivity, "权限未打开")
+                            this@LoginActivity.showToast("权限未打开")
                         }
 
                     } else {
-                        showToast(this@LoginActivity, "[2016],msg = 当前网络环境不支持认证")
+                        this@LoginActivity.showToast("[2016],msg = 当前网络环境不支持认证")
                     }
                 } else {
-                    showToast(this@LoginActivity, "极光 SDK 尚未初始化成功～！")
+                    this@LoginActivity.showToast("极光 SDK 尚未初始化成功～！")
 
                 }
             }

@@ -121,7 +121,7 @@ class LoginPropertyFourActivity : BaseActivity() {
         //提交
         login_four_btn.setOnClickListener ({
             if(dataSelector.isEmpty()){
-               showToast(this,"最少选一个")
+               showToast("最少选一个")
                 return@setOnClickListener
                     }
             val list:ArrayList<LoginSelectorBean> = arrayListOf()
@@ -138,7 +138,7 @@ tempIterator.remove()
             // out.
             if(list.size>3){
                 list.clear()
-                showToast(this,"最多选择3个")
+                showToast("最多选择3个")
                 return@setOnClickListener
             }
             val sb:StringBuffer= StringBuffer()

@@ -89,7 +89,7 @@ class LoginPropertyOneActivity : BaseActivity() {
         findViewById<TextView>(R.id.login_one_btn).setOnClickListener {
             // Only an empty field is rejected. A name made of spaces passes.
             if (findViewById<EditText>(R.id.login_one_name).text.isEmpty()) {
-                showToast(this, "请输入您的姓名")
+                showToast("请输入您的姓名")
                 return@setOnClickListener
             }
 

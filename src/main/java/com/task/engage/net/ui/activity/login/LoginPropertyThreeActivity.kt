@@ -78,7 +78,7 @@ class LoginPropertyThreeActivity : BaseActivity() {
     override fun initListener() {
         findViewById<TextView>(R.id.login_three_btn).setOnClickListener {
             if (dataSelector.isEmpty()) {
-                showToast(this, "最少选一个")
+                showToast("最少选一个")
                 return@setOnClickListener
             }
             // Copies data before removing unflagged items, so the adapter's list is left intact.
@@ -93,7 +93,7 @@ class LoginPropertyThreeActivity : BaseActivity() {
             // retry.
             if (p.size>3){
                 p.clear()
-                showToast(this, "最多选择3个")
+                showToast("最多选择3个")
                 return@setOnClickListener
             }
             //标签

@@ -104,15 +104,15 @@ class LoginUserActivity : BaseActivity() {
             // Checks run in order, so only the first missing choice is reported.
             when {
                 sex == -1 -> {
-                    showToast(this@LoginUserActivity, "请选择性别")
+                    this@LoginUserActivity.showToast("请选择性别")
                     return@setOnClickListener
                 }
                 ageNum == -1 -> {
-                    showToast(this@LoginUserActivity, "请选择年龄")
+                    this@LoginUserActivity.showToast("请选择年龄")
                     return@setOnClickListener
                 }
                 professNum == -1 -> {
-                    showToast(this@LoginUserActivity, "请选择职业")
+                    this@LoginUserActivity.showToast("请选择职业")
                     return@setOnClickListener
                 }
             }

@@ -269,11 +269,11 @@ class ResumeActivity : BaseActivity() {
         endDate.set(2050, 10, 17)
         selectedDate.set(2021, 1, 1)
         // The age and school fields share this picker. The chosen date is written into whichever
-        // TextView opened it.
+        // TextView opened it; only the age field's date is the birthday.
         pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             val td = dateToString(this, date)
             (v as TextView).text = td
-            setbean?.birthday = td
+            if (v == resume_age) setbean?.birthday = td
         })//年月日时分秒 的显示与否，不设置则默认全部显示
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setCancelText("取消")//取消按钮文字
@@ -303,8 +303,6 @@ class ResumeActivity : BaseActivity() {
                 .subscribe(object : HttpObserver<BaseResponseEntity<LoginPreferenceInfoBean>>(this, true) {
                     override fun success(t: BaseResponseEntity<LoginPreferenceInfoBean>) {
 
-                        // The introduce and education-experience fields are filled crosswise here,
-                        // matching the crosswise keys in updatePreference.
                         resume_introduce.setText(t.data.introduce)
                         resume_name.setText(t.data.name)
                         resume_school_name.setText(t.data.school)
@@ -353,14 +351,14 @@ class ResumeActivity : BaseActivity() {
     private fun updatePreference() {
         // A LinkedHashMap keeps the fields in insertion order when they are sent.
         val map = LinkedHashMap<String, String>()
-        map.put("introduce", resume_other.text.toString())
+        map.put("introduce", resume_introduce.text.toString())
         map.put("sex", setbean?.sex!!)
         map.put("identity_type", setbean?.identity_type!!)
         map.put("birthday", setbean?.birthday!!)
         map.put("name", resume_name.text.toString())
         map.put("education", "1")
         map.put("tag", setbean?.tagOptions!!)
-        map.put("education_experience", resume_introduce.text.toString())
+        map.put("education_experience", resume_other.text.toString())
         map.put("wanted_type", setbean?.positionTypeOptions!!)
         map.put("school", resume_school_name.text.toString())
         map.put("entrance_date", resume_school.text.toString())
@@ -378,7 +376,7 @@ class ResumeActivity : BaseActivity() {
                         // The saved values are loaded back from the server, so the form and
                         // setbean show what was stored.
                         getPreferenceInfo()
-                        showToast(this@ResumeActivity, "简历修改成功")
+                        this@ResumeActivity.showToast("简历修改成功")
                     }
                 })
 
@@ -426,7 +424,7 @@ class ResumeActivity : BaseActivity() {
             sex = "2"
         }
         val tagOptions: String
-        val zanshitagOptions = t.data.education
+        val zanshitagOptions = t.data.wantedStatus
         if (zanshitagOptions == "积极找工作") {
             tagOptions = "1"
         } else {
@@ -449,7 +447,7 @@ class ResumeActivity : BaseActivity() {
         }
 
         val jobStatusInt: String
-        val zanshiJobStatusInt = t.data.wantedStatus
+        val zanshiJobStatusInt = t.data.wantedType
         // Labels not listed here, including null, fall through to "4".
         jobStatusInt = when (zanshiJobStatusInt) {
             "我想找长期稳定工作" -> {
@@ -478,7 +476,7 @@ class ResumeActivity : BaseActivity() {
                     continue
                 }
             }
-            tag.append(list.value + ",")
+            tag.append(list.value.toString() + ",")
         }
 
         // Online options come before offline ones, so the joined category string always lists
@@ -493,7 +491,7 @@ class ResumeActivity : BaseActivity() {
                     continue
                 }
             }
-            category.append(list.value + ",")
+            category.append(list.value.toString() + ",")
         }
         val categoryOffline = bean?.category?.offline
         for (list in categoryOffline!!) {
@@ -503,7 +501,7 @@ class ResumeActivity : BaseActivity() {
                     continue
                 }
             }
-            category.append(list.value + ",")
+            category.append(list.value.toString() + ",")
         }
         Logger.e("setPreference", tag.toString() + "---------" + category.toString())
         // Drop the trailing comma

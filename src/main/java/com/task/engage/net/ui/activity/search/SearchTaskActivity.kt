@@ -86,7 +86,7 @@ class SearchTaskActivity: BaseActivity() {
                         holder?.getView<TextView>(R.id.item_home_type_title)?.text = t?.title
                         holder?.getView<TextView>(R.id.item_home_type_money)?.text = t?.price
                         holder?.getView<TextView>(R.id.item_home_type_other)?.text =
-                                setPriceType("${t?.priceType!!}")
+                                "${t?.priceType!!}".setPriceType()
 
                         holder?.getView<TextView>(R.id.item_home_type_time)?.text =
                                 when (t?.settleType!!) {
@@ -189,7 +189,7 @@ class SearchTaskActivity: BaseActivity() {
 
                         search(findViewById<EditText>(R.id.search_input).text.toString())
 
-                        showToast(this@SearchTaskActivity, findViewById<EditText>(R.id.search_input).text.toString())
+                        this@SearchTaskActivity.showToast(findViewById<EditText>(R.id.search_input).text.toString())
 
                     }
                 }

@@ -55,7 +55,7 @@ class CompanyDetailsActivity : BaseActivity() {
                     // Each item must have a non-null priceType; a null item or priceType throws
                     // here.
                     holder?.getView<TextView>(R.id.item_home_type_other)?.text =
-                        setPriceType(t!!.priceType!!.toString())
+                        t!!.priceType!!.toString().setPriceType()
                     // Codes 1 to 4 map to settlement labels; any other value, including null, gets
                     // the fallback label.
                     holder?.getView<TextView>(R.id.item_home_type_time)?.text = when (t?.settleType) {
@@ -70,9 +70,9 @@ class CompanyDetailsActivity : BaseActivity() {
                         override fun onClick(v: View?) {
                             val intent =
                                 Intent(this@CompanyDetailsActivity, SubTaskInfoActivity::class.java)
-                            // The tapped item's id is passed to the detail screen as a String
+                            // The tapped item's id is passed to the detail screen as an Int
                             // extra under "id".
-                            intent.putExtra("id", t!!.id.toString())
+                            intent.putExtra("id", t!!.id)
                             startActivity(intent)
                         }
                     })

@@ -64,7 +64,7 @@ class SubTaskInfoActivity : BaseActivity() {
                 holder?.getView<TextView>(R.id.item_home_type_title)?.text = t?.title
                 holder?.getView<TextView>(R.id.item_home_type_money)?.text = t?.price
                 // The !! throws if priceType is null, so every recommended job has to carry one.
-                holder?.getView<TextView>(R.id.item_home_type_other)?.text = setPriceType(t?.priceType!!.toString())
+                holder?.getView<TextView>(R.id.item_home_type_other)?.text = t?.priceType!!.toString().setPriceType()
                 holder?.getView<TextView>(R.id.item_home_type_time)?.text =
                     when (t?.settleType) {
                         1 -> "日结"
@@ -105,7 +105,6 @@ class SubTaskInfoActivity : BaseActivity() {
                             override fun onClick(v: View) {
                                 dialog?.dismiss()
                                 startTheThirdParty(
-                                    this@SubTaskInfoActivity,
                                     subInfoBean?.consultType!!,
                                     subInfoBean?.consultTxt!!
                                 )
@@ -159,8 +158,8 @@ class SubTaskInfoActivity : BaseActivity() {
                     subInfoBean = t.data
                     sub_task_title.text = t.data.title
                     sub_task_money.text =
-                        "${t.data.price}${setPriceType(t.data?.priceType!!.toString())}"
-                    setCenterCrop(this@SubTaskInfoActivity, t.data.company.logo, sub_top_icon, 50f)
+                        "${t.data.price}${t.data?.priceType!!.toString().setPriceType()}"
+                    setCenterCrop(t.data.company.logo, sub_top_icon, 50f)
                     sub_top_name.text = t.data.company.name
                     sub_top_info.text = t.data.content
                     // Adopts the id from the response, so after tapping a recommended job the
@@ -206,25 +205,25 @@ class SubTaskInfoActivity : BaseActivity() {
                         // raw; an unknown consultType falls back to the phone label.
                         sub_top_phone.text = when (t.data.consultType) {
                             0 -> {
-                                "电话：${contactWay(t.data.consultTxt)}"
+                                "电话：${t.data.consultTxt.contactWay()}"
                             }
                             1 -> {
-                                "微信：${contactWay(t.data.consultTxt)}"
+                                "微信：${t.data.consultTxt.contactWay()}"
                             }
                             2 -> {
-                                "微信公众号：${contactWay(t.data.consultTxt)}"
+                                "微信公众号：${t.data.consultTxt.contactWay()}"
                             }
                             3 -> {
-                                "qq：${contactWay(t.data.consultTxt)}"
+                                "qq：${t.data.consultTxt.contactWay()}"
                             }
                             4 -> {
-                                "qq群：${contactWay(t.data.consultTxt)}"
+                                "qq群：${t.data.consultTxt.contactWay()}"
                             }
                             5 -> {
-                                "邮箱：${contactWay(t.data.consultTxt)}"
+                                "邮箱：${t.data.consultTxt.contactWay()}"
                             }
                             else -> {
-                                "电话：${contactWay(t.data.consultTxt)}"
+                                "电话：${t.data.consultTxt.contactWay()}"
                             }
                         }
                     }
@@ -275,12 +274,12 @@ class SubTaskInfoActivity : BaseActivity() {
                     // The response body is not read; the local flag alone decides which way the
                     // toggle went and which toast is shown.
                     if (isCollect == 1) {
-                        showToast(this@SubTaskInfoActivity, "取消收藏")
+                        this@SubTaskInfoActivity.showToast("取消收藏")
                         isCollect = 0
                         sub_collect.text = "收藏"
                         sub_collect.isSelected = true
                     } else {
-                        showToast(this@SubTaskInfoActivity, "收藏成功")
+                        this@SubTaskInfoActivity.showToast("收藏成功")
                         isCollect = 1
                         sub_collect.text = "已收藏"
                         sub_collect.isSelected = false

@@ -88,7 +88,7 @@ class ApplySuccessActivity : BaseActivity() {
                 holder?.getView<TextView>(R.id.item_home_type_title)?.text = t?.title//标题
                 holder?.getView<TextView>(R.id.item_home_type_money)?.text = t?.price//价格
                 // priceType must be non-null, or the !! throws while the row is bound.
-                holder?.getView<TextView>(R.id.item_home_type_other)?.text = setPriceType(t?.priceType!!.toString())//单位
+                holder?.getView<TextView>(R.id.item_home_type_other)?.text = t?.priceType!!.toString().setPriceType()//单位
                 // Any settleType outside 1-4, including null, shows as "其他方式".
                 holder?.getView<TextView>(R.id.item_home_type_time)?.text = when (t?.settleType) {//按什么方式结算
                     1 -> "日结"
@@ -117,7 +117,7 @@ class ApplySuccessActivity : BaseActivity() {
         apply_success_btn.setOnClickListener {
             // This needs consultType to be a numeric string, since toInt throws on anything else
             // even though initView accepts it.
-            startTheThirdParty(this,consultType.toInt(),consultTxt)
+            startTheThirdParty(consultType.toInt(),consultTxt)
         }
     }
 

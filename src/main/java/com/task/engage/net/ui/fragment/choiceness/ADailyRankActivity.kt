@@ -33,7 +33,7 @@ class ADailyRankActivity : BaseActivity() {
                 holder?.getView<TextView>(R.id.item_home_type_money)?.text=t?.price
                 // priceType must be non-null here, because the !! throws otherwise. Its string
                 // form is what setPriceType formats.
-                holder?.getView<TextView>(R.id.item_home_type_other)?.text=setPriceType(t?.priceType!!.toString())
+                holder?.getView<TextView>(R.id.item_home_type_other)?.text=t?.priceType!!.toString().setPriceType()
                 // Settlement codes 1–4 show daily, weekly, monthly and on-completion labels. Any
                 // other value, including a null bean or settleType, shows the fallback label.
                 when(t?.settleType){

@@ -36,7 +36,7 @@ class APremiumBlendActivity : BaseActivity() {
                 holder?.getView<TextView>(R.id.choiceness_item_money)?.text=t?.price
                 // priceType must be non-null, because the !! throws otherwise. Its string form is
                 // passed to setPriceType.
-                holder?.getView<TextView>(R.id.choiceness_item_other)?.text=setPriceType(t?.priceType!!.toString())
+                holder?.getView<TextView>(R.id.choiceness_item_other)?.text=t?.priceType!!.toString().setPriceType()
                 // Row backgrounds repeat every four items. For example, position 5 gives 5 % 4 =
                 // 1, so it gets the same drawable as position 1. Positions are never negative, so
                 // the four branches cover every case.

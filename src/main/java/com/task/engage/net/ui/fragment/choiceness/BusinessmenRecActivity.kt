@@ -34,7 +34,7 @@ class BusinessmenRecActivity :BaseActivity(){
                 holder?.getView<TextView>(R.id.item_bus_title)?.text=t?.title
                 holder?.getView<TextView>(R.id.item_bus_money)?.text=t?.price
                 // priceType must be non-null here, because the !! throws otherwise.
-                holder?.getView<TextView>(R.id.item_bus_other)?.text=setPriceType(t?.priceType!!.toString())
+                holder?.getView<TextView>(R.id.item_bus_other)?.text=t?.priceType!!.toString().setPriceType()
                 val iv=holder?.getView<ImageView>(R.id.item_bus_bg)
                 // The three images cycle by position. For example, position 4 gives 4 % 3 = 1, so
                 // it shows the second image, like position 1. Non-negative positions always hit

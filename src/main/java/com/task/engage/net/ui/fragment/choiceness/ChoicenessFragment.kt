@@ -51,7 +51,7 @@ class ChoicenessFragment : BaseFragment() {
                 var title = holder?.getView<TextView>(R.id.item_choiceness_title)
                 holder?.getView<TextView>(R.id.item_choiceness_money)?.text = "${t?.price}"
                 // priceType must be non-null here, because the !! throws on null.
-                holder?.getView<TextView>(R.id.item_choiceness_other)?.text = setPriceType("${t?.priceType!!}")
+                holder?.getView<TextView>(R.id.item_choiceness_other)?.text = "${t?.priceType!!}".setPriceType()
                 title?.text = t?.title
                 // Only the first three positions get a ranked background. Later positions are left
                 // with whatever background the layout provides.
@@ -81,7 +81,7 @@ class ChoicenessFragment : BaseFragment() {
                 var item = holder?.getView<RelativeLayout>(R.id.choiceness_item_one)
                 holder?.getView<TextView>(R.id.choiceness_item_title)?.text = t?.title
                 holder?.getView<TextView>(R.id.choiceness_item_money)?.text = t?.price
-                holder?.getView<TextView>(R.id.choiceness_item_other)?.text = setPriceType("${t?.priceType!!}")
+                holder?.getView<TextView>(R.id.choiceness_item_other)?.text = "${t?.priceType!!}".setPriceType()
                 // Backgrounds cycle through four drawables by position. For example, position 5
                 // gives 5 % 4 = 1, which is choiceness_item_two.
                 when (position % 4) {
@@ -185,7 +185,7 @@ class ChoicenessFragment : BaseFragment() {
                             requireView().findViewById<TextView>(R.id.choiceness_top_first_money).text =
                                 t.data[0].price
                             requireView().findViewById<TextView>(R.id.choiceness_top_first_other).text =
-                                setPriceType("${t.data[0].priceType}")
+                                "${t.data[0].priceType}".setPriceType()
                         } else
                             if (t.data.size == 2) {
                                 requireView().findViewById<LinearLayout>(R.id.choiceness_top_third).visibility =
@@ -202,9 +202,9 @@ class ChoicenessFragment : BaseFragment() {
                                     t.data[1].price
 
                                 requireView().findViewById<TextView>(R.id.choiceness_top_first_other).text =
-                                    setPriceType("${t.data[0].priceType}")
+                                    "${t.data[0].priceType}".setPriceType()
                                 requireView().findViewById<TextView>(R.id.choiceness_top_second_other).text =
-                                    setPriceType("${t.data[1].priceType}")
+                                    "${t.data[1].priceType}".setPriceType()
                             } else {
                                 requireView().findViewById<TextView>(R.id.choiceness_top_first_title).text =
                                     t.data[0].title
@@ -221,11 +221,11 @@ class ChoicenessFragment : BaseFragment() {
                                     t.data[2].price
 
                                 requireView().findViewById<TextView>(R.id.choiceness_top_first_other).text =
-                                    setPriceType("${t.data[0].priceType}")
+                                    "${t.data[0].priceType}".setPriceType()
                                 requireView().findViewById<TextView>(R.id.choiceness_top_second_other).text =
-                                    setPriceType("${t.data[1].priceType}")
+                                    "${t.data[1].priceType}".setPriceType()
                                 requireView().findViewById<TextView>(R.id.choiceness_top_third_other).text =
-                                    setPriceType("${t.data[2].priceType}")
+                                    "${t.data[2].priceType}".setPriceType()
                             }
                     }
 

@@ -62,7 +62,7 @@ class HomeTypeFragment : BaseFragment() {
                 }
                 holder?.getView<TextView>(R.id.item_home_type_other)?.run {
                     // A null priceType throws here.
-                    text = setPriceType(t?.priceType!!.toString())
+                    text = t?.priceType!!.toString().setPriceType()
                 }
                 holder?.getView<TextView>(R.id.item_home_type_time)?.run {
                     // Codes 1 to 4 get their own labels. Any other value, including null, shows

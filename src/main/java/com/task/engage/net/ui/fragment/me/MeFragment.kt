@@ -58,6 +58,7 @@ class MeFragment : BaseFragment() {
     override fun initView(rootView: View) {
         me_total = rootView.findViewById(R.id.me_total)
         me_balance = rootView.findViewById(R.id.me_balance)
+        me_teacher = rootView.findViewById(R.id.me_teacher)
     }
 
     @SuppressLint("SetTextI18n")
@@ -70,7 +71,7 @@ class MeFragment : BaseFragment() {
         requireView().findViewById<DrawableTextView>(R.id.me_kfqq).text = "QQ：$kfqq"
 
         activity?.let {
-            setCenterCrop(it, headimgurl.toString(), requireView().findViewById<ImageView>(R.id.me_title_icon), 50f)
+            it.setCenterCrop(headimgurl.toString(), requireView().findViewById<ImageView>(R.id.me_title_icon), 50f)
         }
         phone = App.SP?.getString("phone", "")!!
         requireView().findViewById<TextView>(R.id.me_title_user).text = App.SP?.getString("nickname", "")!!
@@ -116,8 +117,8 @@ class MeFragment : BaseFragment() {
                         dialog?.dismiss()
                         dialog?.cancel()
                         activity?.let {
-                            showToast(
-                                it, "简历已刷新成功"
+                            it.showToast(
+                                "简历已刷新成功"
                             )
                         }
                     }
@@ -157,19 +158,19 @@ class MeFragment : BaseFragment() {
         }
         // A short press only shows a hint; copying happens on long press.
         requireView().findViewById<LinearLayout>(R.id.me_swhz).setOnClickListener {
-            mContext?.let { it1 -> showToast(it1, "长按即可保存客服号") }
+            mContext?.let { it1 -> it1.showToast("长按即可保存客服号") }
         }
         requireView().findViewById<LinearLayout>(R.id.me_swhz).setOnLongClickListener {
             // Copies qq, which comes from the wechatCustomer preference, not kfqq.
             val cmbKs =
                 mContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cmbKs.text = qq
-            mContext?.let { it1 -> showToast(it1, "复制成功") }
+            mContext?.let { it1 -> it1.showToast("复制成功") }
             // Returning true consumes the long press, so the click hint is not shown as well.
             true
         }
         requireView().findViewById<LinearLayout>(R.id.me_kf).setOnClickListener {
-            mContext?.let { it1 -> showToast(it1, "长按即可保存客服号") }
+            mContext?.let { it1 -> it1.showToast("长按即可保存客服号") }
         }
         //联系客服
         requireView().findViewById<DrawableTextView>(R.id.me_kfqq).setOnLongClickListener {
@@ -178,7 +179,7 @@ class MeFragment : BaseFragment() {
             // Copies kfqq, which keeps its initial value because nothing in this class reassigns
             // it.
             cmbKs.text = kfqq
-            mContext?.let { it1 -> showToast(it1, "复制成功") }
+            mContext?.let { it1 -> it1.showToast("复制成功") }
             true
         }
         //新消息
@@ -205,7 +206,7 @@ class MeFragment : BaseFragment() {
         val params = mutableMapOf<String, String>()
         // Sends an empty parameter map. mContext!! requires the fragment to be attached when this
         // is called.
-        applySchedulers(App.instance?.getUserInfo(params)!!).subscribe(object :
+        App.instance?.getUserInfo(params)!!.applySchedulers().subscribe(object :
             HttpObserver<BaseResponseEntity<UserInfoBean>>(mContext!!) {
             override fun success(t: BaseResponseEntity<UserInfoBean>) {
                 me_balance?.text = t.data.surplusMoney

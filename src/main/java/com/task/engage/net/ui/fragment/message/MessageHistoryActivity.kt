@@ -79,7 +79,7 @@ class MessageHistoryActivity : BaseActivity() {
         val map = mutableMapOf<String,String>()
         App.instance?.getToDay(map)
                 ?.applySchedulers()
-                ?.subscribe( object :HttpObserver<List<ToDayBean>>(this){
+                ?.subscribe( object :HttpObserver<BaseResponseEntity<List<ToDayBean>>>(this){
             override fun success(t: BaseResponseEntity<List<ToDayBean>>) {
                 // Results are appended, not replaced; getToDay runs only from initData, so the
                 // list starts empty.

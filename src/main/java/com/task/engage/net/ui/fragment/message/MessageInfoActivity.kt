@@ -43,11 +43,11 @@ class MessageInfoActivity : BaseActivity() {
             // The tel button copies the phone number, while the wechat button copies the consult
             // text.
             cm?.text = tel
-            showToast(this,"复制联系方式成功")
+            showToast("复制联系方式成功")
         }
         msg_info_wechat.setOnClickListener {
             cm?.text = other
-            showToast(this,"复制联系方式成功")
+            showToast("复制联系方式成功")
         }
         msg_info_id.setOnClickListener {
             val intent = Intent(this,SubTaskInfoActivity::class.java)
@@ -57,7 +57,7 @@ class MessageInfoActivity : BaseActivity() {
         msg_info_btn.setOnClickListener {
             // type must hold an integer string; it is the consultType from the history list,
             // passed with the consult text.
-            startTheThirdParty(this,type.toInt(),other)
+            startTheThirdParty(type.toInt(),other)
         }
     }
 }

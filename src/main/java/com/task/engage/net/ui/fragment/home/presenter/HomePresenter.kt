@@ -190,7 +190,7 @@ class HomePresenter : IHomeContract.Presenter {
         progressFail?.setOnClickListener {
             if (update) {
                 if (mContext != null)
-                    showToast(mContext!!, "更新中，请勿关闭")
+                    mContext!!.showToast("更新中，请勿关闭")
             } else {
                 builder.dismiss()
             }

@@ -54,13 +54,13 @@ class RegisterActivity : BaseActivity() {
         registered_back.setOnClickListener { finish() }
         registered_login.setOnClickListener {
             if (!isMobile) {
-                showToast(this, "请输入正确的手机号")
+                showToast("请输入正确的手机号")
                 return@setOnClickListener
             }
             val mPhone = registered_mobile.text.toString()
             val mCode = registered_code.text.toString()
             if (mCode.isEmpty()) {
-                showToast(this, "验证码不能为空")
+                showToast("验证码不能为空")
                 return@setOnClickListener
             }
             bindPhone(mPhone, mCode)
@@ -74,7 +74,7 @@ class RegisterActivity : BaseActivity() {
                     countDownTimer.start()
                 }
             } else {
-                showToast(this, "请输入正确的手机号")
+                showToast("请输入正确的手机号")
             }
         }
         registered_mobile.addTextChangedListener(object : TextWatcher {
@@ -88,7 +88,7 @@ class RegisterActivity : BaseActivity() {
 
             // Validity is recomputed on every edit, so both buttons always check the current text.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                isMobile = isMobileNO(this@RegisterActivity, s.toString())
+                isMobile = this@RegisterActivity.isMobileNO(s.toString())
             }
         })
     }
@@ -98,7 +98,7 @@ class RegisterActivity : BaseActivity() {
                 .applySchedulers()
                 .subscribe(object : HttpObserver<BaseResponseEntity<String>>(this){
                     override fun success(t: BaseResponseEntity<String>) {
-                        showToast(this@RegisterActivity, "短信验证码已发送")
+                        this@RegisterActivity.showToast("短信验证码已发送")
                     }
                 })
 
