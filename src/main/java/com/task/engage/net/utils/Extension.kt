@@ -163,7 +163,7 @@ fun Context.df(d : Double) : String{
  * Splits the string into groups of four characters separated by spaces
  */
 fun Context.stringBank(string : String) : String{
-    if("" == string )return""
+    if("" == string )return ""
     var sb : StringBuilder = StringBuilder()
     // A space follows every fourth character but never the last one. For example, "123456789"
     // becomes "1234 5678 9", and "12345678" becomes "1234 5678".

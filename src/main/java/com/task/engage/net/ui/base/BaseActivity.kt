@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity
  * initListener in that order.
  */
 abstract class BaseActivity : AppCompatActivity() {
-    protected var ma = true
+    private var ma = true
 
     abstract fun provideContentViewId(): Int
 

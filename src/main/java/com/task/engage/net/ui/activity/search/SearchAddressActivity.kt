@@ -174,7 +174,7 @@ class SearchAddressActivity : BaseActivity() {
     private fun sortData(cityVoList: List<CityVo>) {
         keys = HashMap()
         Observable.fromIterable(cityVoList)
-                .toSortedList { o1, o2 -> o1.pinYin.compareTo(o2.pinYin) }.subscribe {
+                .toSortedList { o1, o2 -> o1.pinYin.compareTo(o2.pinYin) }.subscribe { it: List<CityVo> ->
                     // sortData adds the header again every time it runs.
                     pickCityAdapter?.addHeaderView(headerView)
                     pickCityAdapter?.setNewData(it)

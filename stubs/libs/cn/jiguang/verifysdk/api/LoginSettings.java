@@ -1,0 +1,33 @@
+// Stand-in for JVerification's LoginSettings (cn.jiguang.verifysdk.api): the options of a carrier
+// sign-in, kept as given.
+package cn.jiguang.verifysdk.api;
+
+public class LoginSettings {
+    private boolean autoFinish;
+    private int timeout;
+    private AuthPageEventListener authPageEventListener;
+
+    public boolean isAutoFinish() {
+        return autoFinish;
+    }
+
+    public void setAutoFinish(boolean autoFinish) {
+        this.autoFinish = autoFinish;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public AuthPageEventListener getAuthPageEventListener() {
+        return authPageEventListener;
+    }
+
+    public void setAuthPageEventListener(AuthPageEventListener authPageEventListener) {
+        this.authPageEventListener = authPageEventListener;
+    }
+}
