@@ -1,0 +1,76 @@
+package com.task.engage
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.ApiServer
+
+/**
+ * Base of the app's tests: the API server's replacement runs on a free port and App points its
+ * services at it; network calls run on the test's thread, so a click's reply has arrived when
+ * the click returns.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        lateinit var server: ApiServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = ApiServer.start(0)
+                System.setProperty("api.base.url", server.url())
+            }
+        }
+    }
+
+    @Before
+    fun synchronousCalls() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun resetCalls() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
+    /** Logs [phone] in through the app's own service and stores the token as LoginActivity does. */
+    fun login(phone: String = "13800000001"): String {
+        App.instance!!.getCode(mapOf("phone" to phone)).blockingFirst()
+        val reply = App.instance!!.login(mapOf("phone" to phone, "code" to server.lastCode(phone))).blockingFirst()
+        App.EDIT!!.putString("token", reply.data.token).putString("id", reply.data.user.id).commit()
+        return reply.data.token
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
+
+    fun View.click() {
+        performClick()
+        idle()
+    }
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+}
