@@ -100,9 +100,9 @@ class MessageFragment : BaseFragment() {
     fun moreRewardShow(event: String) {
         when (event) {
             "showJobList" -> {
-                // The list is emptied, then the page currently held in pageno is requested. pageno
-                // is not reset here.
+                // The list is emptied, then reloaded from the first page.
                 data.clear()
+                pageno = 1
                 getJobList()
             }
         }
