@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 
 /**
- * Base of the app's tests: the API server's replacement runs on a free port and App points its
+ * Base of the app's tests: each class gets a fresh API server replacement on a free port, App points its
  * services at it; network calls run on the test's thread, so a click's reply has arrived when
  * the click returns.
  */
@@ -31,10 +31,9 @@ abstract class AppTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            if (!::server.isInitialized) {
-                server = ApiServer.start(0)
-                System.setProperty("api.base.url", server.url())
-            }
+            if (::server.isInitialized) server.stop()
+            server = ApiServer.start(0)
+            System.setProperty("api.base.url", server.url())
         }
     }
 
