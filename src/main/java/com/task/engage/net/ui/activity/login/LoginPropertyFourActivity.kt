@@ -43,7 +43,7 @@ class LoginPropertyFourActivity : BaseActivity() {
                 // substring search for the value: any match marks the item as preselected.
                 if(setbean?.category?.indexOf(bean.value.toString().trim())!=-1){
                     dataTop.add(LoginSelectorBean(bean.label,bean.value,true))
-                    dataSelector.add(LoginSelectorBean(bean.label,bean.value,true))
+                    dataSelector.add(dataTop.last())
                 }else{
                     dataTop.add(LoginSelectorBean(bean.label,bean.value,false))
                 }
@@ -51,7 +51,7 @@ class LoginPropertyFourActivity : BaseActivity() {
             for (bean in bean?.category?.offline ?: throw NullPointerException()) {
                 if(setbean?.category?.indexOf(bean.value.toString().trim())!=-1){
                     dataBottom.add(LoginSelectorBean(bean.label,bean.value,true))
-                    dataSelector.add(LoginSelectorBean(bean.label,bean.value,true))
+                    dataSelector.add(dataBottom.last())
                 }else{
                     dataBottom.add(LoginSelectorBean(bean.label,bean.value,false))
                 }

@@ -39,7 +39,7 @@ class LoginPropertyThreeActivity : BaseActivity() {
                 // tagOptions.
                 if (setbean?.tagOptions?.indexOf(bean.value.toString()) ?: 0 != -1) {
                     data.add(LoginSelectorBean(bean.label, bean.value, true))
-                    dataSelector.add(LoginSelectorBean(bean.label, bean.value, true))
+                    dataSelector.add(data.last())
                 } else {
                     data.add(LoginSelectorBean(bean.label, bean.value, false))
                 }
