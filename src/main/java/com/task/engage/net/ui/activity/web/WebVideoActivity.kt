@@ -288,6 +288,7 @@ class WebVideoActivity : BaseActivity(), UnifiedBannerADListener, CompoundButton
         findViewById<TextView>(R.id.mTvCenterBadnet).visibility = if (inserted) View.INVISIBLE else View.VISIBLE
         findViewById<TextView>(R.id.mTvCenterBadnet).setOnClickListener {
             findViewById<TextView>(R.id.mTvCenterBadnet).visibility = View.INVISIBLE
+            findViewById<WebView>(R.id.webView).visibility = View.VISIBLE
             findViewById<WebView>(R.id.webView).reload()
         }
         hideProgressWithAnim()
