@@ -1,6 +1,7 @@
 package com.task.engage
 
 import android.Manifest
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
@@ -64,7 +65,7 @@ class HomeTest : AppTest() {
         idle()
     }
 
-    private fun opened(activity: android.app.Activity): Pair<String?, Int> =
+    private fun opened(activity: Activity): Pair<String?, Int> =
         activity.next()!!.run { component?.className to getIntExtra("id", -1) }
 
     @Test

@@ -217,6 +217,7 @@ class MainTest : AppTest() {
         val forced = try { ApiServer.start(0) } finally { System.clearProperty("seed") }
         System.setProperty("api.base.url", forced.url())
         try {
+            // App builds its services from api.base.url in onCreate: build them again for this server.
             (RuntimeEnvironment.getApplication() as App).onCreate()
             App.instance!!.getCode(mapOf("phone" to "13800000083")).blockingFirst()
             val reply = App.instance!!.login(mapOf("phone" to "13800000083", "code" to forced.lastCode("13800000083"))).blockingFirst()
