@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
 import com.task.engage.net.ui.activity.about.AboutActivity
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -219,10 +221,18 @@ class AccountTest : AppTest() {
         chrome.onProgressChanged(web, 100)
         pass(5)
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(progress.visibility, web.visibility))
+        // A video goes full screen over the page; the back key first brings the page back.
+        val video = View(a)
+        var hidden = false
+        chrome.onShowCustomView(video, WebChromeClient.CustomViewCallback { hidden = true })
+        assertSame(a.window.decorView, video.parent.parent)
+        val back = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)
+        a.onKeyUp(KeyEvent.KEYCODE_BACK, back)
+        assertTrue(hidden)
+        assertNull(video.parent.parent)
         // The back key steps back through the page history, then closes.
         shadowOf(web).pushEntryToHistory(url)
         shadowOf(web).pushEntryToHistory("https://video.example.com/play?id=8")
-        val back = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)
         a.onKeyUp(KeyEvent.KEYCODE_BACK, back)
         assertEquals(1, shadowOf(web).goBackInvocations)
         assertFalse(a.isFinishing)
