@@ -19,13 +19,7 @@ fun loadDialog(context: Context, text: String, cancelable: Boolean): Dialog {
 /**
  * Asks to confirm the Alipay account; shows itself. The caller sets what dialog_save does.
  */
-fun Context.aliPaySelectDialog(): Dialog {
-    val dialog = createDialog(this, R.layout.dialog_select, true)
-    dialog.findViewById<TextView>(R.id.dialog_text)?.text = "请确认支付宝账号和真实姓名填写无误"
-    dialog.findViewById<TextView>(R.id.dialog_cancel)?.setOnClickListener { dialog.dismiss() }
-    dialog.show()
-    return dialog
-}
+fun Context.aliPaySelectDialog(): Dialog = showSelectDialog(this, "请确认支付宝账号和真实姓名填写无误", true)
 
 /**
  * A dialog with the text, a cancel button and dialog_save, whose text and action the caller
@@ -33,7 +27,11 @@ fun Context.aliPaySelectDialog(): Dialog {
  */
 fun selectDialog(activity: Activity, text: String, cancelable: Boolean): Dialog? {
     if (activity.isFinishing) return null
-    val dialog = createDialog(activity, R.layout.dialog_select, cancelable)
+    return showSelectDialog(activity, text, cancelable)
+}
+
+private fun showSelectDialog(context: Context, text: String, cancelable: Boolean): Dialog {
+    val dialog = createDialog(context, R.layout.dialog_select, cancelable)
     dialog.findViewById<TextView>(R.id.dialog_text)?.text = text
     dialog.findViewById<TextView>(R.id.dialog_cancel)?.setOnClickListener { dialog.dismiss() }
     dialog.show()
