@@ -713,16 +713,20 @@ public final class ApiServer {
     private JsonObject collectList(User u, Map<String, String> f) {
         List<JsonObject> items = new ArrayList<>();
         for (int i = u.collects.size() - 1; i >= 0; i--) {
-            Record r = u.collects.get(i);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", r.id);
-            o.add("job", job(jobs.get(r.jobId), u));
-            o.addProperty("jobId", r.jobId);
-            o.addProperty("userId", u.id);
-            o.addProperty("createTime", r.time);
-            items.add(o);
+            items.add(record(u.collects.get(i), u));
         }
         return page(items, f);
+    }
+
+    /** A user's enrollment or collection: its id, the job, and who and when. */
+    private JsonObject record(Record r, User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", r.id);
+        o.add("job", job(jobs.get(r.jobId), u));
+        o.addProperty("jobId", r.jobId);
+        o.addProperty("userId", u.id);
+        o.addProperty("createTime", r.time);
+        return o;
     }
 
     /** type 0 all, 1..3 by status; date_type 0 all, 1 enrolled today. */
@@ -736,17 +740,12 @@ public final class ApiServer {
             if (type != 0 && r.status != type) continue;
             if (dateType == 1 && r.time < today) continue;
             JsonObject j = jobs.get(r.jobId);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", r.id);
+            JsonObject o = record(r, u);
             for (String k : new String[]{"title", "price", "address", "content", "remark", "companyId", "priceType", "settleType"})
                 o.add(k, j.get(k));
             o.addProperty("status", r.status);
             JsonObject co = companies.get(j.get("companyId").getAsInt());
             if (co != null) o.add("company", co.deepCopy());
-            o.add("job", job(j, u));
-            o.addProperty("jobId", r.jobId);
-            o.addProperty("userId", u.id);
-            o.addProperty("createTime", r.time);
             items.add(o);
         }
         return page(items, f);
