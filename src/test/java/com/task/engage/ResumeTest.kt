@@ -2,6 +2,7 @@ package com.task.engage
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -10,17 +11,24 @@ import com.task.engage.net.ui.activity.login.LoginPropertyFourActivity
 import com.task.engage.net.ui.activity.login.LoginPropertyThreeActivity
 import com.task.engage.net.ui.activity.login.mvp.model.bean.LoginPreferenceInfoBean
 import com.task.engage.net.ui.activity.resume.ResumeActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_login_property_four.*
 import kotlinx.android.synthetic.main.activity_login_property_three.*
 import kotlinx.android.synthetic.main.activity_resume.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 class ResumeTest : AppTest() {
+    /** Replies reach the main thread as in the app: posted to its looper, after the screen's onCreate. */
+    @Before
+    fun repliesAfterStart() = RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+
     /** Sets the latest picker's wheels (an index, or year, month, day) and confirms it. */
     private fun pick(vararg values: Int) {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -50,7 +58,7 @@ class ResumeTest : AppTest() {
     /** A stored resume, saved through the app's service as the resume wizard saves it. */
     private fun storeResume() {
         App.instance!!.updatePreference(linkedMapOf("introduce" to "爱笑", "sex" to "2", "identity_type" to "2",
-                "birthday" to "1995-03-15", "name" to "李四", "education" to "1", "tag" to "2,4",
+                "birthday" to "1995-03-15", "name" to "李四", "education" to "2", "tag" to "2,4",
                 "education_experience" to "高中毕业", "wanted_type" to "3", "school" to "一中",
                 "entrance_date" to "2013-09-01", "wanted_status" to "1", "position_ids" to "3,5")).blockingFirst()
     }
@@ -64,8 +72,8 @@ class ResumeTest : AppTest() {
         a.resume_sex.click(); pick(1)
         a.resume_identity.click(); pick(1)
         a.resume_age.click(); pick(1998, 5, 20)
-        a.resume_education.click(); pick(4)
-        assertEquals("本科", a.resume_education.text.toString())
+        a.resume_education.click(); pick(5)
+        assertEquals("硕士", a.resume_education.text.toString())
         a.resume_school_name.setText("浙江大学")
         a.resume_school.click(); pick(2016, 9, 1)
         a.resume_status.click(); pick(1)
@@ -89,10 +97,11 @@ class ResumeTest : AppTest() {
         assertEquals("简历修改成功", toast())
         val s = stored()
         assertEquals(listOf("张三", "女", "上班族", "1998-05-20", "浙江大学", "2016-09-01", "随便看看", "我想在家赚钱",
-                "游戏,舞蹈", "在线客服,餐饮服务", "认真负责", "本科在读"),
+                "游戏,舞蹈", "在线客服,餐饮服务", "认真负责", "本科在读", "硕士"),
                 listOf(s.name, s.sex, s.identityType, s.birthday, s.school, s.entranceDate, s.wantedStatus, s.wantedType,
-                        s.tag, s.positionIds, s.introduce, s.educationExperience))
+                        s.tag, s.positionIds, s.introduce, s.educationExperience, s.education))
         assertEquals("在线客服,餐饮服务", a.resume_position.text.toString())
+        assertEquals("硕士", a.resume_education.text.toString())
         assertEquals("认真负责", a.resume_introduce.text.toString())
     }
 
@@ -108,9 +117,9 @@ class ResumeTest : AppTest() {
         a.resume_btn.click()
         val s = stored()
         assertEquals(listOf("女", "上班族", "1995-03-15", "2014-09-01", "积极找工作", "我想在家赚钱", "游戏,舞蹈",
-                "在线客服,餐饮服务", "爱笑", "高中毕业"),
+                "在线客服,餐饮服务", "爱笑", "高中毕业", "初中"),
                 listOf(s.sex, s.identityType, s.birthday, s.entranceDate, s.wantedStatus, s.wantedType, s.tag,
-                        s.positionIds, s.introduce, s.educationExperience))
+                        s.positionIds, s.introduce, s.educationExperience, s.education))
         assertEquals("2014-09-01", a.resume_school.text.toString())
     }
 

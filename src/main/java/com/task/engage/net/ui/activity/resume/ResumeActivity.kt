@@ -356,7 +356,7 @@ class ResumeActivity : BaseActivity() {
         map.put("identity_type", setbean?.identity_type!!)
         map.put("birthday", setbean?.birthday!!)
         map.put("name", resume_name.text.toString())
-        map.put("education", "1")
+        map.put("education", setbean?.education!!)
         map.put("tag", setbean?.tagOptions!!)
         map.put("education_experience", resume_other.text.toString())
         map.put("wanted_type", setbean?.positionTypeOptions!!)
@@ -516,7 +516,7 @@ class ResumeActivity : BaseActivity() {
 
         // Arguments are positional, so they must follow the constructor's parameter order. This
         // replaces any picks made before the reload, including after a successful update.
-        setbean = LoginSetPreferenceBean(t.data.birthday, sex, identityType, tagOptions, jobStatusInt, tag1, category1, t.data.education, t.data.name)
+        setbean = LoginSetPreferenceBean(t.data.birthday, sex, identityType, tagOptions, jobStatusInt, tag1, category1, dataEducation.find { it.label == t.data.education }?.value ?: t.data.education, t.data.name)
 
     }
 }
