@@ -447,13 +447,12 @@ public final class ApiServer {
         return all;
     }
 
-    /** A code as sent; a label (the wizard's defaults "男", "学生") becomes its code. */
+    /** A code as sent; one that is not among the options (a label, "null") is stored empty. */
     private static String code(JsonArray opts, String v) {
         v = v == null ? "" : v.trim();
-        if (v.equals("null")) return "";
         for (JsonElement e : opts)
-            if (e.getAsJsonObject().get("label").getAsString().equals(v)) return e.getAsJsonObject().get("value").getAsString();
-        return v;
+            if (e.getAsJsonObject().get("value").getAsString().equals(v)) return v;
+        return "";
     }
 
     /** The labels of the comma-joined codes, joined by ",". */

@@ -49,6 +49,10 @@ class AccountTest : AppTest() {
         a.findViewById<View>(R.id.wallet_left).click()
         assertEquals(listOf(true, false, true, false), listOf(flow.isVisible, tx.isVisible,
                 a.findViewById<View>(R.id.wallet_left_tv).isSelected, a.findViewById<View>(R.id.wallet_right_tv).isSelected))
+        // Recreated (a rotation): no restored copy is left under the new ones, and the flow record shows.
+        val again = controller(WalletActivity::class.java).also { it.get().findViewById<View>(R.id.wallet_right).click() }.recreate().get()
+        assertEquals(listOf(FlowRecordFragment::class.java to true, TXRecordFragment::class.java to false),
+                again.supportFragmentManager.fragments.map { it.javaClass to it.isVisible })
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.task.engage
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,6 +17,8 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
@@ -57,8 +62,16 @@ abstract class AppTest {
         return reply.data.token
     }
 
-    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get()
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T = controller(type, intent).get()
+
+    /** The started activity's controller, to recreate it (as a rotation does) or end it. */
+    fun <T : Activity> controller(type: Class<T>, intent: Intent = Intent()): ActivityController<T> =
+        Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup()
+
+    /** An installed app that views [uri] (a messaging app the contact buttons open). */
+    fun installAppFor(uri: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(
+        Intent(Intent.ACTION_VIEW, Uri.parse(uri)),
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "viewer." + Uri.parse(uri).scheme; name = "Viewer" } })
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.base_layout.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -68,6 +69,11 @@ class JobTest : AppTest() {
         assertEquals("qq：800123456", s.apply_success_format.text.toString())
         assertEquals("留言格式：姓名+促销", s.apply_success_tv.text.toString())
         assertEquals(today, s.base_related_rv.texts(R.id.item_home_type_title))
+        // No app for it on the device: nothing opens.
+        shadowOf(s.application).checkActivities(true)
+        s.apply_success_btn.click()
+        assertNull(s.next())
+        installAppFor("mqqwpa://im/chat?chat_type=wpa&uin=800123456")
         s.apply_success_btn.click()
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800123456", s.next()!!.dataString)
 
@@ -96,6 +102,9 @@ class JobTest : AppTest() {
         missing.sub_collect.click()
         assertEquals(1, ShadowToast.shownToastCount())
         assertNull(missing.next())
+        // No contact loaded: nothing is copied, and the user is asked to enroll.
+        missing.sub_top_examine.click()
+        assertEquals("报名查看联系方式", dialogText())
 
         // A job no longer recruiting: the server refuses, nothing is stored.
         val closed = detail(12)
@@ -149,6 +158,14 @@ class JobTest : AppTest() {
             it.click()
             assertEquals("收藏", it.text.toString())
         }
+        // Scrolled to the end and back: each row, also one shown in that row's view before, shows its own job's state.
+        a.base_rv.requestLayout()
+        idle()
+        repeat(30) { a.base_rv.scrollBy(0, 40); idle() }
+        (0 until a.base_rv.childCount).forEach { assertEquals("取消收藏", a.base_rv.getChildAt(it).text(R.id.my_collect_btn)) }
+        a.base_rv.scrollToPosition(0)
+        idle()
+        assertEquals("收藏", a.base_rv.getChildAt(0).text(R.id.my_collect_btn))
         // Pull to refresh: page one again, as stored.
         a.base_sr.drag(20f, 420f)
         a.base_rv.texts(R.id.my_collect_title).let {

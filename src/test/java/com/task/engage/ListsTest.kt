@@ -3,6 +3,7 @@ package com.task.engage
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
@@ -12,21 +13,28 @@ import com.task.engage.net.ui.activity.login.LoginActivity
 import com.task.engage.net.ui.activity.main.MainActivity
 import com.task.engage.net.ui.activity.sub.SubTaskInfoActivity
 import com.task.engage.net.ui.activity.task_status.TaskStatusActivity
+import com.task.engage.net.ui.activity.task_status.TaskYbmFragment
 import com.task.engage.net.ui.activity.withdrawal.ApplySuccessActivity
 import com.task.engage.net.ui.fragment.choiceness.ADailyRankActivity
 import com.task.engage.net.ui.fragment.choiceness.APremiumBlendActivity
 import com.task.engage.net.ui.fragment.choiceness.BusinessmenRecActivity
 import com.task.engage.net.ui.fragment.choiceness.ChoicenessFragment
+import com.task.engage.net.ui.fragment.home.HomeFragment
 import com.task.engage.net.ui.fragment.me.MeFragment
 import com.task.engage.net.ui.fragment.message.MessageFragment
 import com.task.engage.net.ui.fragment.message.MessageHistoryActivity
 import com.task.engage.net.ui.fragment.message.MessageInfoActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.activity_msg_info.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import stubserver.ApiServer
 
 /** Jobs 19, 20 and 22: the curated lists, the messages and my jobs by status. */
 class ListsTest : AppTest() {
@@ -112,6 +120,7 @@ class ListsTest : AppTest() {
         assertEquals("13800010001" to "复制联系方式成功", clip() to toast())
         info.msg_info_wechat.click()
         assertEquals("yunfan_hr01", clip())
+        installAppFor("weixin://")
         info.msg_info_btn.click()
         assertEquals("weixin://", info.next()!!.dataString)
         info.msg_info_id.click()
@@ -143,6 +152,42 @@ class ListsTest : AppTest() {
             status.findViewById<View>(tab).click()
             val shown = status.supportFragmentManager.fragments.first { it.isVisible }.view!!
             assertEquals(empty, shown.findViewById<View>(R.id.base_bg).visibility == View.VISIBLE)
+        }
+        // Recreated (a rotation) after a tab change: only the intent's tab is in payment_fl.
+        val again = controller(TaskStatusActivity::class.java, Intent().putExtra("type", "1"))
+                .also { it.get().findViewById<View>(R.id.status_all).click() }.recreate().get()
+        assertEquals(listOf(TaskYbmFragment::class.java), again.supportFragmentManager.fragments.map { it.javaClass })
+    }
+
+    /** A server with one job, recommended as type 2 only and not today's: what came is shown, and a row or slot without a job opens nothing. */
+    @Test
+    fun fewJobsFillOnlyWhatCame() {
+        // Replies reach the main thread as in the app; a fault in their handling, which ends the app, is kept here.
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        val faults = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { faults.add(it) }
+        System.setProperty("seed", "src/test/resources/seed_few.json")
+        val few = try { ApiServer.start(0) } finally { System.clearProperty("seed") }
+        System.setProperty("api.base.url", few.url())
+        try {
+            // App builds its services from api.base.url in onCreate: build them again for this server.
+            (RuntimeEnvironment.getApplication() as App).onCreate()
+            App.instance!!.getCode(mapOf("phone" to "13800000406")).blockingFirst()
+            val reply = App.instance!!.login(mapOf("phone" to "13800000406", "code" to few.lastCode("13800000406"))).blockingFirst()
+            App.EDIT!!.putString("token", reply.data.token).commit()
+            val main = start(MainActivity::class.java)
+            idle()
+            while (main.next() != null) { } // what the start opened (the location permission)
+            main.tab<HomeFragment>().findViewById<View>(R.id.home_today_first).click()
+            main.main_make_money.click()
+            val root = main.tab<ChoicenessFragment>()
+            root.findViewById<View>(R.id.choiceness_top_first).click()
+            assertNull(main.next())
+            assertEquals(1, root.findViewById<RecyclerView>(R.id.choiceness_item_rv).adapter!!.itemCount)
+            assertEquals(listOf<Throwable>(), faults)
+        } finally {
+            System.setProperty("api.base.url", server.url())
+            few.stop()
         }
     }
 

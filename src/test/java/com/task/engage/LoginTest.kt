@@ -45,6 +45,8 @@ class LoginTest : AppTest() {
         activity.login_phone.setText("13800000002")
         activity.login_btn_code.click()
         assertTrue(activity.login_btn_code.text.startsWith("再次获取("))
+        // While the countdown runs, a tap asks for no other code.
+        assertEquals(emptyList<String>(), requests { activity.login_btn_code.click() })
         activity.login_code.setText(server.lastCode("13800000002"))
         activity.login.click()
         assertEquals(LoginPropertyOneActivity::class.java.name, activity.next()?.component?.className)
@@ -197,6 +199,12 @@ class LoginTest : AppTest() {
         assertEquals(emptyList<String>(), requests { button.click() })
         assertEquals("最多选择3个", toast())
         assertNull(four.next())
+        // Sex and identity never tapped: the highlighted defaults, 男 and 学生, are stored.
+        four.findViewById<RecyclerView>(R.id.login_four_rv_bottom).tap("餐饮服务")
+        button.click()
+        assertEquals(MainActivity::class.java.name, four.next()?.component?.className)
+        val r = App.instance!!.getPreferenceInfoTwo(mapOf()).blockingFirst().data
+        assertEquals(listOf("韩梅梅", "男", "学生"), listOf(r.name, r.sex, r.identityType))
     }
 
     /** Logs [phone] in through LoginActivity as a user does. */

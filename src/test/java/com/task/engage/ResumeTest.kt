@@ -56,12 +56,15 @@ class ResumeTest : AppTest() {
     private fun stored(): LoginPreferenceInfoBean = App.instance!!.getPreferenceInfoTwo(LinkedHashMap()).blockingFirst().data
 
     /** A stored resume, saved through the app's service as the resume wizard saves it. */
-    private fun storeResume() {
+    private fun storeResume(vararg changes: Pair<String, String>) {
         App.instance!!.updatePreference(linkedMapOf("introduce" to "爱笑", "sex" to "2", "identity_type" to "2",
                 "birthday" to "1995-03-15", "name" to "李四", "education" to "2", "tag" to "2,4",
                 "education_experience" to "高中毕业", "wanted_type" to "3", "school" to "一中",
-                "entrance_date" to "2013-09-01", "wanted_status" to "1", "position_ids" to "3,5")).blockingFirst()
+                "entrance_date" to "2013-09-01", "wanted_status" to "1", "position_ids" to "3,5", *changes)).blockingFirst()
     }
+
+    private fun RecyclerView.selected(): List<Int> =
+            (0 until adapter!!.itemCount).filter { findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.text).isSelected }
 
     @Test
     fun editResume() {
@@ -144,7 +147,7 @@ class ResumeTest : AppTest() {
         a.resume_tag.click()
         a.through(LoginPropertyThreeActivity::class.java) {
             val rv = it.login_three_rv
-            assertEquals(listOf(1, 3), (0 until 6).filter { i -> rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.text).isSelected })
+            assertEquals(listOf(1, 3), rv.selected())
             rv.tap(0); rv.tap(5)
             it.login_three_btn.click()
             assertEquals("最多选择3个", toast())
@@ -170,5 +173,20 @@ class ResumeTest : AppTest() {
         }
         a.resume_btn.click()
         assertEquals(listOf("社交", "传单派发"), stored().let { listOf(it.tag, it.positionIds) })
+    }
+
+    /** A stored value is matched whole: 12 and 15 preselect neither 1 and 2 nor 1 and 5. */
+    @Test
+    fun storedChoicesMatchWholeValues() {
+        login("13800000235")
+        storeResume("tag" to "12", "position_ids" to "15")
+        val a = start(ResumeActivity::class.java)
+        a.resume_tag.click()
+        a.through(LoginPropertyThreeActivity::class.java) { assertEquals(listOf(6), it.login_three_rv.selected()) }
+        a.resume_position.click()
+        a.through(LoginPropertyFourActivity::class.java) {
+            assertEquals(listOf<Int>(), it.login_four_rv_top.selected())
+            assertEquals(listOf(3), it.login_four_rv_bottom.selected())
+        }
     }
 }

@@ -298,41 +298,42 @@ fun String.contactWay(index : Int) : String{
 fun Context.startTheThirdParty(type : Int ,string : String ){
     var intent = Intent()
     // Types 1 and 2 open the same uri, and so do 3 and 4. Any other type dials, like type 0.
+    // Nothing opens when no installed app handles the intent.
     when(type){
         0 ->{
             intent.setAction(Intent.ACTION_DIAL)
             intent.setData(Uri.parse("tel:$string"))
-            startActivity(intent)
+            if (isValidIntent(this, intent)) startActivity(intent)
         }
         1 ->{
             intent.setAction("android.intent.action.VIEW")
             intent.setData(Uri.parse("weixin://"))
-            startActivity(intent)
+            if (isValidIntent(this, intent)) startActivity(intent)
         }
         2 ->{
             intent.setAction("android.intent.action.VIEW")
             intent.setData(Uri.parse("weixin://"))
-            startActivity(intent)
+            if (isValidIntent(this, intent)) startActivity(intent)
         }
         3 ->{
             intent.setAction("android.intent.action.VIEW")
             intent.setData(Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=$string"))
-            startActivity(intent)
+            if (isValidIntent(this, intent)) startActivity(intent)
         }
         4 ->{
             intent.setAction("android.intent.action.VIEW")
             intent.setData(Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=$string"))
-            startActivity(intent)
+            if (isValidIntent(this, intent)) startActivity(intent)
         }
         5 ->{
             intent.setAction("android.intent.action.SENDTO")
             intent.setData(Uri.parse("mailto:$string") )
-            startActivity(intent)
+            if (isValidIntent(this, intent)) startActivity(intent)
         }
         else ->{
             intent.setAction(Intent.ACTION_DIAL)
             intent.setData(Uri.parse("tel:$string"))
-            startActivity(intent)
+            if (isValidIntent(this, intent)) startActivity(intent)
         }
     }
 

@@ -51,7 +51,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T>
         MediaType contentType = value.contentType();
         // Charset comes from Content-Type, defaulting to UTF-8 when absent.
         Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = mGson.newJsonReader(reader);
         try {

@@ -101,7 +101,7 @@ class DailySettlementActivity : BaseActivity() {
                     // Each response replaces the list rather than appending, so a refresh never
                     // duplicates rows.
                     data.clear()
-                    data.addAll(t.data)
+                    data.addAll(t.data ?: listOf())
                     base_rv?.adapter!!.notifyDataSetChanged()
                     selectorV2G(true)
                     base_rv?.adapter!!.notifyDataSetChanged()

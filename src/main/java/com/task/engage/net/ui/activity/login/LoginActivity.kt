@@ -150,6 +150,8 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
 //        获取验证码
         login_btn_code.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                // While the countdown runs, no new code is requested.
+                if (!flag) return
                 val phone: String = login_phone.text.toString()
                 if (this@LoginActivity.isMobileNO(phone)) {
                     countDownTimer.start()
@@ -260,9 +262,9 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
     private fun customUIStyle() {
         //自定义授权页面样式
         val config = JVerifyUIConfig.Builder()
-            .setNavColor(R.color.white) //导航栏颜色
+            .setNavColor(resources.getColor(R.color.white)) //导航栏颜色
             .setNavText("登录") //导航栏文字
-            .setNavTextColor(R.color.black) //导航栏文字颜色
+            .setNavTextColor(resources.getColor(R.color.black)) //导航栏文字颜色
             .setNavReturnImgPath("left_black")
             .setNavTransparent(true)
             .setLogoWidth(70)

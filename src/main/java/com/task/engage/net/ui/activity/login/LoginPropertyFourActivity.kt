@@ -39,9 +39,9 @@ class LoginPropertyFourActivity : BaseActivity() {
             // The "bean" extra must carry both online and offline lists, or this screen throws
             // while it is being built.
             for (bean in bean?.category?.online ?: throw NullPointerException()) {
-                // category holds the comma-joined position ids written on submit, so this is a
-                // substring search for the value: any match marks the item as preselected.
-                if(setbean?.category?.indexOf(bean.value.toString().trim())!=-1){
+                // category holds the comma-joined position ids written on submit: an item whose
+                // value is one of them is preselected.
+                if(setbean?.category?.split(",")?.contains(bean.value.toString().trim())==true){
                     dataTop.add(LoginSelectorBean(bean.label,bean.value,true))
                     dataSelector.add(dataTop.last())
                 }else{
@@ -49,7 +49,7 @@ class LoginPropertyFourActivity : BaseActivity() {
                 }
             }
             for (bean in bean?.category?.offline ?: throw NullPointerException()) {
-                if(setbean?.category?.indexOf(bean.value.toString().trim())!=-1){
+                if(setbean?.category?.split(",")?.contains(bean.value.toString().trim())==true){
                     dataBottom.add(LoginSelectorBean(bean.label,bean.value,true))
                     dataSelector.add(dataBottom.last())
                 }else{

@@ -30,8 +30,8 @@ class LoginPropertyOneActivity : BaseActivity() {
     private var data = ArrayList<String>()
     private var setbean: LoginSetPreferenceBean? = null
     private var bean: LoginPreferenceBean? = null
-    private var sex = "男"
-    private var identity_type = "学生"
+    private var sex = "1"
+    private var identity_type = "1"
     override fun provideContentViewId(): Int {
         return R.layout.activity_login_property_one
     }

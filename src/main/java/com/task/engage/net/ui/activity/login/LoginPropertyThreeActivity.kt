@@ -34,10 +34,9 @@ class LoginPropertyThreeActivity : BaseActivity() {
         setbean = intent.getParcelableExtra("setbean")
         if (type == "set") {
             for (bean in bean!!.tagOptions!!) {
-                // Elvis binds before !=, so a null setbean or tagOptions yields 0 and every tag
-                // starts selected. Otherwise a tag is selected when its value text occurs in
-                // tagOptions.
-                if (setbean?.tagOptions?.indexOf(bean.value.toString()) ?: 0 != -1) {
+                // A tag starts selected when its value is one of the comma-joined values in
+                // tagOptions; with no tagOptions none is.
+                if (setbean?.tagOptions?.split(",")?.contains(bean.value.toString()) == true) {
                     data.add(LoginSelectorBean(bean.label, bean.value, true))
                     dataSelector.add(data.last())
                 } else {

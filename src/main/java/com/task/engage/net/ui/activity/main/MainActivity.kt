@@ -66,8 +66,9 @@ class MainActivity : BaseActivity() {
         }
 
     /**
-     * After a restore, all four tabs are created and added. On a fresh start only home is added,
-     * and the other tabs are created on their first tap.
+     * After a restore, the tabs the fragment manager restored are dropped, and all four tabs are
+     * created and added. On a fresh start only home is added, and the other tabs are created on
+     * their first tap.
      */
     override fun fragmentSavedInstanceState(savedInstanceState: Bundle?) {
         super.fragmentSavedInstanceState(savedInstanceState)
@@ -81,6 +82,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun initFragment() {
+        supportFragmentManager.fragments.filter { it.id == R.id.main_fragment }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         transaction = supportFragmentManager.beginTransaction()
         homeFragment = HomeFragment()
         makeMoneyFragment = ChoicenessFragment()
@@ -89,9 +91,10 @@ class MainActivity : BaseActivity() {
         transaction?.add(R.id.main_fragment, homeFragment!!)
         transaction?.add(R.id.main_fragment, makeMoneyFragment!!)
         transaction?.add(R.id.main_fragment, messageFragment!!)
-        transaction?.add(R.id.main_fragment, meFragment!!)?.commit()
+        transaction?.add(R.id.main_fragment, meFragment!!)
         hideAllFragment()
         transaction?.show(homeFragment!!)
+        transaction?.commit()
     }
 
     /**
@@ -378,16 +381,18 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         AdManager.getInstance(this).onAppExit()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver!!)
+        if (isRegisterReceiver) unregisterReceiver(receiver)
     }
 
     private var isRegisterReceiver: Boolean = false
+    private val receiver = DownloadReceiver()
     /**
      * The flag keeps DownloadReceiver from being registered twice for the system download-complete
-     * broadcast.
+     * broadcast; it is unregistered in onDestroy.
      */
     private fun setReceiver() {
         if (!isRegisterReceiver) {
-            val receiver = DownloadReceiver()
             val filter = IntentFilter("android.intent.action.DOWNLOAD_COMPLETE")
             registerReceiver(receiver, filter)
             isRegisterReceiver = true

@@ -178,12 +178,13 @@ class SearchAddressActivity : BaseActivity() {
                     // sortData adds the header again every time it runs.
                     pickCityAdapter?.addHeaderView(headerView)
                     pickCityAdapter?.setNewData(it)
-                    // Position 1 is the first city after the header. It is always titled "A",
-                    // whatever that city's initial is.
-                    keys!!.put(1, "A")
+                    // Position 1 is the first city after the header, titled with that city's
+                    // initial ("A" when there is no city).
+                    val first = if (it.isEmpty()) "A" else it[0].pinYin.substring(0, 1).toUpperCase()
+                    keys!!.put(1, first)
                     // The hot-city header row is always adapter position 0.
                     letterIndexes.put("热门", 0)
-                    letterIndexes.put("A", 1)
+                    letterIndexes.put(first, 1)
                     for (i in 0 until it.size) {
                         if (i < it.size - 1) {
                             // Item i+1 sits at adapter position i + 2 because the header occupies

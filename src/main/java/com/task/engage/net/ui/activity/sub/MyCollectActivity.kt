@@ -29,6 +29,8 @@ class MyCollectActivity : BaseActivity() {
      */
     private var pageno = 1
     private var data = arrayListOf<CollectListBean.Data>()
+    // Ids of the jobs uncollected on this screen, so a rebound row shows its own job's state.
+    private val uncollected = hashSetOf<String>()
 
     override fun provideContentViewId(): Int {
 
@@ -76,6 +78,8 @@ class MyCollectActivity : BaseActivity() {
 
                     })
 
+                    holder?.getView<TextView>(R.id.my_collect_btn)?.isSelected = t.job.id.toString() in uncollected
+                    holder?.getView<TextView>(R.id.my_collect_btn)?.text = if (t.job.id.toString() in uncollected) "收藏" else "取消收藏"
                     holder?.getView<TextView>(R.id.my_collect_btn)?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             setCollect(t!!.job.id.toString(), v!!)
@@ -142,6 +146,7 @@ class MyCollectActivity : BaseActivity() {
                 override fun success(t: BaseResponseEntity<List<String>>) {
 
                     textView.isSelected = !textView.isSelected
+                    if (textView.isSelected) uncollected.add(id) else uncollected.remove(id)
 
                     if (textView.isSelected) {
                         textView.text = "收藏"

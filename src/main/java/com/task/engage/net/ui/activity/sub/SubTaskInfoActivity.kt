@@ -94,7 +94,7 @@ class SubTaskInfoActivity : BaseActivity() {
         })
         sub_top_examine.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (isEnroll == 1 || isEnroll == -1) {
+                if (isEnroll == 1) {
                     // The contact text goes on the clipboard before the dialog opens, since the
                     // dialog reports it as already copied.
                     cm?.text = subInfoBean?.consultTxt
@@ -112,8 +112,8 @@ class SubTaskInfoActivity : BaseActivity() {
                         })
                     }
                 } else {
-                    // Not yet enrolled, so the contact stays hidden and the user is asked to
-                    // enroll first.
+                    // Not yet enrolled, or the details not loaded yet, so the contact stays hidden
+                    // and the user is asked to enroll first.
                     TsDialog(this@SubTaskInfoActivity, "报名查看联系方式", false)
                 }
             }

@@ -27,8 +27,9 @@ class WalletActivity : BaseActivity() {
 
     override fun fragmentSavedInstanceState(savedInstanceState: Bundle?) {
         super.fragmentSavedInstanceState(savedInstanceState)
-        // With saved state, both fragments are added and the flow record is shown; on first launch
-        // only the flow record is added, and the other is created on its first tab tap.
+        // With saved state, the fragments the manager restored are dropped, both fragments are
+        // added and the flow record is shown; on first launch only the flow record is added, and
+        // the other is created on its first tab tap.
         if (savedInstanceState != null) {
             initFragment()
         } else {
@@ -39,6 +40,7 @@ class WalletActivity : BaseActivity() {
     }
 
     fun initFragment() {
+        supportFragmentManager.fragments.filter { it.id == R.id.wallet_fragment }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         transaction = supportFragmentManager.beginTransaction()
         flowRecordFragment = FlowRecordFragment()
         txRecordFragment = TXRecordFragment()

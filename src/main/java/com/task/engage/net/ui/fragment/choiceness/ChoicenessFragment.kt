@@ -110,15 +110,15 @@ class ChoicenessFragment : BaseFragment() {
 
     override fun initListener() {
         requireView().findViewById<LinearLayout>(R.id.choiceness_top_first).setOnClickListener {
-            // Each top slot opens the item at the same index in aDailyRank, so the list must
-            // already hold that index when the slot is tapped.
-            stac(aDailyRank[0].id)
+            // Each top slot opens the item at the same index in aDailyRank; a slot tapped before
+            // the list holds that index opens nothing.
+            aDailyRank.getOrNull(0)?.let { stac(it.id) }
         }
         requireView().findViewById<LinearLayout>(R.id.choiceness_top_second).setOnClickListener {
-            stac(aDailyRank[1].id)
+            aDailyRank.getOrNull(1)?.let { stac(it.id) }
         }
         requireView().findViewById<LinearLayout>(R.id.choiceness_top_third).setOnClickListener {
-            stac(aDailyRank[2].id)
+            aDailyRank.getOrNull(2)?.let { stac(it.id) }
         }
 
         requireView().findViewById<DrawableTextView>(R.id.choiceness_top).setOnClickListener {
@@ -171,9 +171,9 @@ class ChoicenessFragment : BaseFragment() {
                 when (type) {
                     "1" -> {
                         // Slots are filled by list size: one item hides the second and third
-                        // slots, two hide the third, and any other size fills all three from
-                        // indexes 0 to 2. INVISIBLE rather than GONE keeps the row's spacing and
-                        // stops clicks on the hidden slots.
+                        // slots, two hide the third, three or more fill all three from indexes 0
+                        // to 2, and an empty list fills none. INVISIBLE rather than GONE keeps the
+                        // row's spacing and stops clicks on the hidden slots.
                         aDailyRank.addAll(t.data)
                         if (t.data.size == 1) {
                             requireView().findViewById<LinearLayout>(R.id.choiceness_top_second).visibility =
@@ -205,7 +205,7 @@ class ChoicenessFragment : BaseFragment() {
                                     "${t.data[0].priceType}".setPriceType()
                                 requireView().findViewById<TextView>(R.id.choiceness_top_second_other).text =
                                     "${t.data[1].priceType}".setPriceType()
-                            } else {
+                            } else if (t.data.size >= 3) {
                                 requireView().findViewById<TextView>(R.id.choiceness_top_first_title).text =
                                     t.data[0].title
                                 requireView().findViewById<TextView>(R.id.choiceness_top_second_title).text =
@@ -230,11 +230,12 @@ class ChoicenessFragment : BaseFragment() {
                     }
 
                     "2" -> {
-                        // Only the first three items go into the horizontal strip, while
-                        // businessmenRec keeps the full list for its own screen.
-                        data.add(t.data[0])
-                        data.add(t.data[1])
-                        data.add(t.data[2])
+                        // Only the first three items (or fewer, when fewer came) go into the
+                        // horizontal strip, while businessmenRec keeps the full list for its own
+                        // screen.
+                        t.data.getOrNull(0)?.let { data.add(it) }
+                        t.data.getOrNull(1)?.let { data.add(it) }
+                        t.data.getOrNull(2)?.let { data.add(it) }
 
                         businessmenRec.addAll(t.data)
 

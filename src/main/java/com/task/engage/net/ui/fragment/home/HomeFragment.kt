@@ -377,9 +377,10 @@ class HomeFragment : BaseFragment(), IHomeContract.View, TencentLocationListener
 
     fun itmeStartAc(position: Int) {
 
+        // Rows whose bean is missing are hidden by setToDayDate only for sizes 1 to 3, so a row
+        // tapped before its bean has come opens nothing.
+        if (position >= homeToDayBean.size) return
         val subIntent = Intent(mContext, SubTaskInfoActivity::class.java)
-        // position must be below homeToDayBean.size. Rows whose bean is missing are hidden by
-        // setToDayDate only for sizes 1 to 3.
         subIntent.putExtra("id", homeToDayBean[position].id)
         mContext?.startActivity(subIntent)
     }
@@ -525,7 +526,7 @@ class HomeFragment : BaseFragment(), IHomeContract.View, TencentLocationListener
             fragment_library_category_tb?.addTab(tab!!)
         }
         fragment_library_vp?.adapter =
-            object : FragmentPagerAdapter(activity?.supportFragmentManager) {
+            object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     return fragments!![position]
                 }
@@ -610,7 +611,7 @@ class HomeFragment : BaseFragment(), IHomeContract.View, TencentLocationListener
         request.isIndoorLocationMode = true
 
         //注册监听
-        val error: Int? = mLocationManager?.requestSingleFreshLocation(null, this, Looper.getMainLooper())
+        val error: Int? = mLocationManager?.requestSingleFreshLocation(request, this, Looper.getMainLooper())
         Logger.i("TencentLocation",error.toString())
 
     }

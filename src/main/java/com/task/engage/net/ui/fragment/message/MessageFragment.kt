@@ -102,6 +102,7 @@ class MessageFragment : BaseFragment() {
             "showJobList" -> {
                 // The list is emptied, then reloaded from the first page.
                 data.clear()
+                base_rv?.adapter?.notifyDataSetChanged()
                 pageno = 1
                 getJobList()
             }

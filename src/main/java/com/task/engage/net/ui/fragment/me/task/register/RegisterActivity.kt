@@ -149,4 +149,9 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun provideContentViewId(): Int = R.layout.activity_register
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer.cancel()
+    }
 }
