@@ -62,6 +62,24 @@ abstract class AppTest {
         return reply.data.token
     }
 
+    /** Runs [block] against a fresh API server seeded from [seed], App's services pointed at it and [phone] logged in there. */
+    fun withServer(seed: String, phone: String, block: () -> Unit) {
+        System.setProperty("seed", seed)
+        val other = try { ApiServer.start(0) } finally { System.clearProperty("seed") }
+        System.setProperty("api.base.url", other.url())
+        try {
+            // App builds its services from api.base.url in onCreate: build them again for this server.
+            (RuntimeEnvironment.getApplication() as App).onCreate()
+            App.instance!!.getCode(mapOf("phone" to phone)).blockingFirst()
+            val reply = App.instance!!.login(mapOf("phone" to phone, "code" to other.lastCode(phone))).blockingFirst()
+            App.EDIT!!.putString("token", reply.data.token).commit()
+            block()
+        } finally {
+            System.setProperty("api.base.url", server.url())
+            other.stop()
+        }
+    }
+
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent()): T = controller(type, intent).get()
 
     /** The started activity's controller, to recreate it (as a rotation does) or end it. */

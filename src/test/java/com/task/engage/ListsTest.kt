@@ -34,7 +34,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import stubserver.ApiServer
 
 /** Jobs 19, 20 and 22: the curated lists, the messages and my jobs by status. */
 class ListsTest : AppTest() {
@@ -166,15 +165,7 @@ class ListsTest : AppTest() {
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
         val faults = ArrayList<Throwable>()
         RxJavaPlugins.setErrorHandler { faults.add(it) }
-        System.setProperty("seed", "src/test/resources/seed_few.json")
-        val few = try { ApiServer.start(0) } finally { System.clearProperty("seed") }
-        System.setProperty("api.base.url", few.url())
-        try {
-            // App builds its services from api.base.url in onCreate: build them again for this server.
-            (RuntimeEnvironment.getApplication() as App).onCreate()
-            App.instance!!.getCode(mapOf("phone" to "13800000406")).blockingFirst()
-            val reply = App.instance!!.login(mapOf("phone" to "13800000406", "code" to few.lastCode("13800000406"))).blockingFirst()
-            App.EDIT!!.putString("token", reply.data.token).commit()
+        withServer("src/test/resources/seed_few.json", "13800000406") {
             val main = start(MainActivity::class.java)
             idle()
             while (main.next() != null) { } // what the start opened (the location permission)
@@ -185,9 +176,6 @@ class ListsTest : AppTest() {
             assertNull(main.next())
             assertEquals(1, root.findViewById<RecyclerView>(R.id.choiceness_item_rv).adapter!!.itemCount)
             assertEquals(listOf<Throwable>(), faults)
-        } finally {
-            System.setProperty("api.base.url", server.url())
-            few.stop()
         }
     }
 

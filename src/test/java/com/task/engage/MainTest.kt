@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
-import stubserver.ApiServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
@@ -237,28 +236,14 @@ class MainTest : AppTest() {
     }
 
     @Test
-    fun forcedUpdateCannotBeClosed() {
-        System.setProperty("seed", "src/test/resources/seed_forced.json")
-        val forced = try { ApiServer.start(0) } finally { System.clearProperty("seed") }
-        System.setProperty("api.base.url", forced.url())
-        try {
-            // App builds its services from api.base.url in onCreate: build them again for this server.
-            (RuntimeEnvironment.getApplication() as App).onCreate()
-            App.instance!!.getCode(mapOf("phone" to "13800000083")).blockingFirst()
-            val reply = App.instance!!.login(mapOf("phone" to "13800000083", "code" to forced.lastCode("13800000083"))).blockingFirst()
-            App.EDIT!!.putString("token", reply.data.token).commit()
-
-            val log = requests { start(MainActivity::class.java) }
-            val update = dialog()
-            assertTrue(update.isShowing)
-            assertEquals(View.GONE, update.view(R.id.dialog_fail).visibility)
-            update.onBackPressed()
-            assertTrue(update.isShowing)
-            assertTrue(log.contains("version/check"))
-            assertFalse(log.contains("banner") || log.contains("position/today") || log.contains("category/rec"))
-        } finally {
-            System.setProperty("api.base.url", server.url())
-            forced.stop()
-        }
+    fun forcedUpdateCannotBeClosed() = withServer("src/test/resources/seed_forced.json", "13800000083") {
+        val log = requests { start(MainActivity::class.java) }
+        val update = dialog()
+        assertTrue(update.isShowing)
+        assertEquals(View.GONE, update.view(R.id.dialog_fail).visibility)
+        update.onBackPressed()
+        assertTrue(update.isShowing)
+        assertTrue(log.contains("version/check"))
+        assertFalse(log.contains("banner") || log.contains("position/today") || log.contains("category/rec"))
     }
 }
