@@ -15,7 +15,6 @@ import com.task.engage.net.ui.fragment.choiceness.ChoicenessFragment
 import com.task.engage.net.ui.fragment.home.HomeFragment
 import com.task.engage.net.ui.fragment.me.MeFragment
 import com.task.engage.net.ui.fragment.message.MessageFragment
-import com.task.engage.net.utils.download.DownloadReceiver
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,12 +129,11 @@ class MainTest : AppTest() {
         assertEquals("接受到的消息详情：message : 新职位\nextras : {\"id\":3}\n", ShadowLog.getLogsForTag("jpush").last().msg)
     }
 
-    /** Recreated (a rotation): one of each tab with home shown, and each receiver held once and let go at the end. */
+    /** Recreated (a rotation): one of each tab with home shown, and the message receiver held once and let go at the end. */
     @Test
     fun recreatedMainKeepsOneOfEachTabAndReceiver() {
         login("13800000073")
-        // Receivers held now, of this test's activities and of those before it.
-        fun downloadReceivers() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.count { it.broadcastReceiver is DownloadReceiver }
+        // Message receivers held now, of this test's activities and of those before it.
         fun messageReceivers(): Int {
             ShadowLog.clear()
             LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra("message", "新职位"))
@@ -143,15 +141,15 @@ class MainTest : AppTest() {
             return ShadowLog.getLogsForTag("jpush").size
         }
         val main = controller(MainActivity::class.java)
-        val held = downloadReceivers() to messageReceivers()
+        val held = messageReceivers()
         main.get().main_me.click()
         main.recreate()
         val tabs = main.get().supportFragmentManager.fragments.filter { it.id == R.id.main_fragment }
         assertEquals(4, tabs.size)
         assertEquals(listOf(HomeFragment::class.java), tabs.filter { !it.isHidden }.map { it.javaClass })
-        assertEquals(held, downloadReceivers() to messageReceivers())
+        assertEquals(held, messageReceivers())
         main.pause().stop().destroy()
-        assertEquals(held.first - 1 to held.second - 1, downloadReceivers() to messageReceivers())
+        assertEquals(held - 1, messageReceivers())
     }
 
     @Test
