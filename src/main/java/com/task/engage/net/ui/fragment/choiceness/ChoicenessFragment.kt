@@ -233,9 +233,7 @@ class ChoicenessFragment : BaseFragment() {
                         // Only the first three items (or fewer, when fewer came) go into the
                         // horizontal strip, while businessmenRec keeps the full list for its own
                         // screen.
-                        t.data.getOrNull(0)?.let { data.add(it) }
-                        t.data.getOrNull(1)?.let { data.add(it) }
-                        t.data.getOrNull(2)?.let { data.add(it) }
+                        data.addAll(t.data.take(3))
 
                         businessmenRec.addAll(t.data)
 
