@@ -12,7 +12,7 @@ class TaskStatusActivity : BaseActivity() {
     private var allFragment: TaskAllFragment? = null
     private var ybmFragment: TaskYbmFragment? = null
     private var ylqFragment: TaskYlqFragment? = null
-    private var ywcFragment: TaskYwcrFagment? = null
+    private var ywcFragment: TaskYwcFragment? = null
 
     override fun provideContentViewId(): Int {
         return R.layout.activity_task_status
@@ -46,8 +46,8 @@ class TaskStatusActivity : BaseActivity() {
                 status_ylq.isSelected = true
             }
             "3" -> {
-                ywcFragment = TaskYwcrFagment()
-                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ywcFragment as TaskYwcrFagment).commit()
+                ywcFragment = TaskYwcFragment()
+                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ywcFragment as TaskYwcFragment).commit()
                 initStatus()
                 status_ywc.isSelected = true
             }
@@ -112,10 +112,10 @@ class TaskStatusActivity : BaseActivity() {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             hideAllFragment(fragmentTransaction)
             if (ywcFragment == null) {
-                ywcFragment = TaskYwcrFagment()
-                fragmentTransaction.add(R.id.payment_fl, ywcFragment as TaskYwcrFagment)
+                ywcFragment = TaskYwcFragment()
+                fragmentTransaction.add(R.id.payment_fl, ywcFragment as TaskYwcFragment)
             } else {
-                fragmentTransaction.show(ywcFragment as TaskYwcrFagment)
+                fragmentTransaction.show(ywcFragment as TaskYwcFragment)
             }
             fragmentTransaction.commit()
         }
@@ -143,7 +143,7 @@ class TaskStatusActivity : BaseActivity() {
             fragmentTransaction.hide(ylqFragment as TaskYlqFragment)
         }
         if (ywcFragment != null) {
-            fragmentTransaction.hide(ywcFragment as TaskYwcrFagment)
+            fragmentTransaction.hide(ywcFragment as TaskYwcFragment)
         }
     }
 

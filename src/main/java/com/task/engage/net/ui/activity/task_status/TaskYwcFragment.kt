@@ -21,7 +21,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 
 import java.util.ArrayList
 
-class TaskYwcrFagment :BaseFragment() {
+class TaskYwcFragment :BaseFragment() {
     private var base_sr: SmartRefreshLayout? = null
     private var base_rv: RecyclerView? = null
     private var base_bg:DrawableTextView?=null

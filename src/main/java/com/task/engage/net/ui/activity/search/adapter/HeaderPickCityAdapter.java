@@ -8,10 +8,10 @@ import com.task.engage.net.ui.activity.search.bean.AddressListBean;
 /**
  * Shows each AddressListBean.RecCity only by its name, in tv_city_name of the item_city layout.
  */
-public class HrederPickCityAdapter extends BaseQuickAdapter<AddressListBean.RecCity, BaseViewHolder> {
+public class HeaderPickCityAdapter extends BaseQuickAdapter<AddressListBean.RecCity, BaseViewHolder> {
     private OnCityClickListener onCityClickListener;
 
-    public HrederPickCityAdapter() {
+    public HeaderPickCityAdapter() {
         super(R.layout.item_city);
     }
 
