@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** Jobs 19, 20 and 22: the curated lists, the messages and my jobs by status. */
 class ListsTest : AppTest() {
-    private fun enroll(vararg ids: Int) = ids.forEach { App.instance!!.categoryDetail(mapOf("id" to "$it")).blockingFirst() }
+    private fun enroll(vararg ids: Int) = ids.forEach { App.instance!!.enroll(mapOf("id" to "$it")).blockingFirst() }
 
     private inline fun <reified T> AppCompatActivity.tab(): View = supportFragmentManager.fragments.first { it is T }.view!!
 

@@ -186,7 +186,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/wechat/api/position/enroll")
-    fun categoryDetail(
+    fun enroll(
         @FieldMap map: Map<String, String>
     ): Observable<BaseResponseEntity<SubSuccessBean>>
 

@@ -11,9 +11,9 @@ public interface NetWorkCodeInfo {
     String CATEGORY_REC="/wechat/api/category/rec";
     String SET_COLLECT="/wechat/api/job/collect";
     /**
-     * Despite the name, this is the position enroll path; GET_DETAIL is the detail path.
+     * The position enroll path; GET_DETAIL is the detail path.
      */
-    String CATEGORY_DETAIL="/wechat/api/position/enroll";
+    String ENROLL="/wechat/api/position/enroll";
     String CATEGORY_HOME_REC="/wechat/api/position/home-rec-category";
 
     String SEARCH="/wechat/api/position/search";
@@ -25,9 +25,9 @@ public interface NetWorkCodeInfo {
     String GET_DETAIL="/wechat/api/position/detail";
 
     /**
-     * Despite the name, this is the banner path; position recommendations use GETRECOMMEND.
+     * The banner path; position recommendations use GETRECOMMEND.
      */
-    String RECOMMEND="/wechat/api/banner";
+    String BANNER="/wechat/api/banner";
 
     /**
      * 获取板块职位数据

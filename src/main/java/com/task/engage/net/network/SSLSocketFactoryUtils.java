@@ -26,9 +26,8 @@ public class SSLSocketFactoryUtils {
         SSLSocketFactory ssfFactory=null;
         try{
             SSLContext sslContext =SSLContext.getInstance("TLS");
-            // Trust comes from the platform default trust store via createTrustAllManager; despite
-            // that name, certificates are still checked.
-            sslContext.init(null,new TrustManager[]{createTrustAllManager()}, new SecureRandom());
+            // Trust comes from the platform default trust store, so certificates are checked.
+            sslContext.init(null,new TrustManager[]{createSystemTrustManager()}, new SecureRandom());
             ssfFactory=sslContext.getSocketFactory();
         }catch (Exception e){}
         return ssfFactory;
@@ -37,26 +36,26 @@ public class SSLSocketFactoryUtils {
     /**
      * 获取系统默认的证书校验类
      */
-    public static X509TrustManager createTrustAllManager(){
-        X509TrustManager trustAllManager = null;
+    public static X509TrustManager createSystemTrustManager(){
+        X509TrustManager systemTrustManager = null;
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // A null KeyStore makes the factory load the system's default CA certificates.
             factory.init((KeyStore) null);
             for (TrustManager manager : factory.getTrustManagers()) {
                 if (manager instanceof X509TrustManager) {
-                    trustAllManager = (X509TrustManager) manager;
+                    systemTrustManager = (X509TrustManager) manager;
                     break;
                 }
             }
         }catch (Exception e){}
-        return trustAllManager;
+        return systemTrustManager;
     }
 
     /**
      * 创建自定义的HostnameVerifier
      */
-    public static class TrustAllHostnameVerifier implements HostnameVerifier{
+    public static class SystemHostnameVerifier implements HostnameVerifier{
         @Override
         public boolean verify(String hostname, SSLSession session) {
             // Delegates to the platform default check, so the hostname must match the certificate.

@@ -416,25 +416,22 @@ class ResumeActivity : BaseActivity() {
      */
     private fun setPreference(t: BaseResponseEntity<LoginPreferenceInfoBean>) {
         val sex: String
-        val zanshisex = t.data.sex
         // Any sex label other than "男", including null, maps to "2".
-        if (zanshisex == "男") {
+        if (t.data.sex == "男") {
             sex = "1"
         } else {
             sex = "2"
         }
-        val tagOptions: String
-        val zanshitagOptions = t.data.wantedStatus
-        if (zanshitagOptions == "积极找工作") {
-            tagOptions = "1"
+        val jobStatus: String
+        if (t.data.wantedStatus == "积极找工作") {
+            jobStatus = "1"
         } else {
-            tagOptions = "2"
+            jobStatus = "2"
         }
 
         val identityType: String
-        val zanshiIdentityType = t.data.identityType
         // Labels not listed here, including null, fall through to "3".
-        identityType = when (zanshiIdentityType) {
+        identityType = when (t.data.identityType) {
             "学生" -> {
                 "1"
             }
@@ -446,10 +443,9 @@ class ResumeActivity : BaseActivity() {
             }
         }
 
-        val jobStatusInt: String
-        val zanshiJobStatusInt = t.data.wantedType
+        val positionType: String
         // Labels not listed here, including null, fall through to "4".
-        jobStatusInt = when (zanshiJobStatusInt) {
+        positionType = when (t.data.wantedType) {
             "我想找长期稳定工作" -> {
                 "1"
             }
@@ -470,9 +466,9 @@ class ResumeActivity : BaseActivity() {
         // substring, so an option whose label is contained in another selected label is also
         // taken.
         for (list in bean?.tagOptions!!) {
-            val zanTagType = t.data.tag
-            if (zanTagType != null) {
-                if (!zanTagType.contains(list.label.toString())) {
+            val tagText = t.data.tag
+            if (tagText != null) {
+                if (!tagText.contains(list.label.toString())) {
                     continue
                 }
             }
@@ -485,9 +481,9 @@ class ResumeActivity : BaseActivity() {
         val categoryOnline = bean?.category?.online
         // Throws if bean has no category or no online list.
         for (list in categoryOnline!!) {
-            val zan = t.data.positionIds
-            if (zan != null) {
-                if (!zan.contains(list.label.toString())) {
+            val positionText = t.data.positionIds
+            if (positionText != null) {
+                if (!positionText.contains(list.label.toString())) {
                     continue
                 }
             }
@@ -495,9 +491,9 @@ class ResumeActivity : BaseActivity() {
         }
         val categoryOffline = bean?.category?.offline
         for (list in categoryOffline!!) {
-            val zan = t.data.positionIds
-            if (zan != null) {
-                if (!zan.contains(list.label.toString())) {
+            val positionText = t.data.positionIds
+            if (positionText != null) {
+                if (!positionText.contains(list.label.toString())) {
                     continue
                 }
             }
@@ -505,18 +501,18 @@ class ResumeActivity : BaseActivity() {
         }
         Logger.e("setPreference", tag.toString() + "---------" + category.toString())
         // Drop the trailing comma
-        val tag1 = if (tag.isEmpty()) "" else tag.toString().substring(0, tag.toString().length - 1)
+        val tags = if (tag.isEmpty()) "" else tag.toString().substring(0, tag.toString().length - 1)
         // For "3,7," this gives "3,7". An empty buffer gives "" instead of failing on substring(0,
         // -1).
-        val category1 = if (category.isEmpty()) "" else category.toString().substring(0, category.toString().length - 1)
+        val categories = if (category.isEmpty()) "" else category.toString().substring(0, category.toString().length - 1)
 
-        Logger.e("setPreference", tag1 + "---------" + category1)
+        Logger.e("setPreference", tags + "---------" + categories)
 
 
 
         // Arguments are positional, so they must follow the constructor's parameter order. This
         // replaces any picks made before the reload, including after a successful update.
-        setbean = LoginSetPreferenceBean(t.data.birthday, sex, identityType, tagOptions, jobStatusInt, tag1, category1, dataEducation.find { it.label == t.data.education }?.value ?: t.data.education, t.data.name)
+        setbean = LoginSetPreferenceBean(t.data.birthday, sex, identityType, jobStatus, positionType, tags, categories, dataEducation.find { it.label == t.data.education }?.value ?: t.data.education, t.data.name)
 
     }
 }

@@ -125,7 +125,7 @@ class SubTaskInfoActivity : BaseActivity() {
                 if (isEnroll == 1 || isEnroll == -1) {
 
                 } else {
-                    categoryDetail(taskId.toString())
+                    enroll(taskId.toString())
                 }
             }
         })
@@ -238,8 +238,8 @@ class SubTaskInfoActivity : BaseActivity() {
             })
     }
 
-    private fun categoryDetail(taskId: String) {
-        val observable = App.instance?.categoryDetail(mutableMapOf<String, String>().apply {
+    private fun enroll(taskId: String) {
+        val observable = App.instance?.enroll(mutableMapOf<String, String>().apply {
             put("id", taskId)
         })
         observable!!.applySchedulers()

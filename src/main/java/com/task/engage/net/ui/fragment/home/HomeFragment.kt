@@ -629,7 +629,7 @@ class HomeFragment : BaseFragment(), IHomeContract.View, TencentLocationListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun moreRewardShow(event: CityVo) {
+    fun onCitySelected(event: CityVo) {
         // Only the label changes. The address field keeps its old value, and that value is what
         // the address click passes as "location".
         home_title_bar_address?.text = event.cityName

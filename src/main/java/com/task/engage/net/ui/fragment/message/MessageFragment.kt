@@ -97,7 +97,7 @@ class MessageFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun moreRewardShow(event: String) {
+    fun onShowJobList(event: String) {
         when (event) {
             "showJobList" -> {
                 // The list is emptied, then reloaded from the first page.
