@@ -84,7 +84,7 @@ fun Context.setCenterCrop(url : String,imageview : ImageView){
 /**
  * Loads the image into the view with center crop and rounded corners of the given dp radius.
  */
-fun Context.setCenterCrop(url : String,imageview : ImageView,flaot : Float){
+fun Context.setCenterCrop(url : String,imageview : ImageView,radius : Float){
     var images = if(url == "" || url.isEmpty()){
         "https://static.example/logo/app_logo.png"
     }else url
@@ -93,7 +93,7 @@ fun Context.setCenterCrop(url : String,imageview : ImageView,flaot : Float){
     if(images.indexOf("http") == -1)
         images = "https://static.example" + images
     val requestoptions =RequestOptions()
-        .transform(MultiTransformation(CenterCrop(),RoundedCorners(ScreenUtils.dp2px(this,flaot))))
+        .transform(MultiTransformation(CenterCrop(),RoundedCorners(ScreenUtils.dp2px(this,radius))))
     Glide.with(this)
         .load(images)
         .apply(requestoptions)

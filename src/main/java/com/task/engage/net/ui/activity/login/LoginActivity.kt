@@ -34,7 +34,7 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
     private val TAG: String = "LoginActivity"
     private var mPresenter: LoginPresenter? = null
     private var code: String? = null
-    private var id_2: String = ""   //用户id
+    private var userId: String = ""   //用户id
     private var imei: String = ""
     // "0" means not yet known. login() overwrites it from the server.
     private var gender: String = "0"  //用户性别
@@ -73,7 +73,7 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
         // Committed synchronously before the next screen starts, so that screen can read the token
         // and user fields.
         App.EDIT?.commit()
-        id_2 = responseEntity.data.user.id
+        userId = responseEntity.data.user.id
         // An isResume of "0" sends the user to fill in their profile before reaching MainActivity.
         if (responseEntity.data.isResume == "0") {
 //            需完善资料

@@ -203,15 +203,15 @@ class SearchTaskActivity: BaseActivity() {
 
         findViewById<EditText>(R.id.search_input).addTextChangedListener(object : TextWatcher {
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // INVISIBLE keeps the icon's layout space, so the input does not shift as text
                 // appears and disappears.
-                findViewById<ImageView>(R.id.search_close).visibility = if (p0.toString().length > 0) View.VISIBLE else View.INVISIBLE
+                findViewById<ImageView>(R.id.search_close).visibility = if (s.toString().length > 0) View.VISIBLE else View.INVISIBLE
 
             }
 

@@ -206,8 +206,8 @@ class WebVideoActivity : BaseActivity(), UnifiedBannerADListener, CompoundButton
             }
 
 
-            override fun onProgressChanged(view: WebView, p1: Int) {
-                super.onProgressChanged(view, p1)
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
 
                 // While offline, progress callbacks are ignored, so the bar keeps its last state.
                 if (!DisplayUtil.isNetworkAvailable(this@WebVideoActivity)) {
@@ -221,7 +221,7 @@ class WebVideoActivity : BaseActivity(), UnifiedBannerADListener, CompoundButton
                 // Once progress reaches 80 the bar is animated to 100 over 3000 ms instead of
                 // following the page. isContinue stops later callbacks (81 to 100) from restarting
                 // that animation, and onEnd clears it for the next load.
-                if (p1 >= 80) {
+                if (newProgress >= 80) {
                     if (isContinue) return
 
                     findViewById<HProgressBarLoading>(R.id.mTopProgress).setCurProgress(
@@ -235,7 +235,7 @@ class WebVideoActivity : BaseActivity(), UnifiedBannerADListener, CompoundButton
                         })
                     isContinue = true
                 } else {
-                    findViewById<HProgressBarLoading>(R.id.mTopProgress).setNormalProgress(p1)
+                    findViewById<HProgressBarLoading>(R.id.mTopProgress).setNormalProgress(newProgress)
                 }
             }
 

@@ -61,20 +61,20 @@ class ChoicenessFragment : BaseFragment() {
                     2 -> title?.setBackgroundResource(R.drawable.choiceness_rv_three)
                 }
                 holder?.itemView?.setOnClickListener {
-                    stac(t!!.id)
+                    startTaskInfo(t!!.id)
                 }
             }
         }
 
 
-        val o = object : LinearLayoutManager(mContext) {
+        val bottomLayoutManager = object : LinearLayoutManager(mContext) {
             override fun canScrollVertically(): Boolean {
                 // 禁止rv滑动
                 return false
             }
         }
 
-        rvBottom?.layoutManager = o
+        rvBottom?.layoutManager = bottomLayoutManager
         rvBottom?.adapter = object :
             CommonAdapter<ChoicenessBean>(mContext, R.layout.item_a_premium_blend, aPremiumBlend) {
             override fun convert(holder: ViewHolder?, t: ChoicenessBean?, position: Int) {
@@ -112,13 +112,13 @@ class ChoicenessFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.choiceness_top_first).setOnClickListener {
             // Each top slot opens the item at the same index in aDailyRank; a slot tapped before
             // the list holds that index opens nothing.
-            aDailyRank.getOrNull(0)?.let { stac(it.id) }
+            aDailyRank.getOrNull(0)?.let { startTaskInfo(it.id) }
         }
         requireView().findViewById<LinearLayout>(R.id.choiceness_top_second).setOnClickListener {
-            aDailyRank.getOrNull(1)?.let { stac(it.id) }
+            aDailyRank.getOrNull(1)?.let { startTaskInfo(it.id) }
         }
         requireView().findViewById<LinearLayout>(R.id.choiceness_top_third).setOnClickListener {
-            aDailyRank.getOrNull(2)?.let { stac(it.id) }
+            aDailyRank.getOrNull(2)?.let { startTaskInfo(it.id) }
         }
 
         requireView().findViewById<DrawableTextView>(R.id.choiceness_top).setOnClickListener {
@@ -146,7 +146,7 @@ class ChoicenessFragment : BaseFragment() {
      * Opens the task detail screen for the given id, and is shared by the top strip and the three
      * ranked slots.
      */
-    fun stac(id: Int) {
+    fun startTaskInfo(id: Int) {
         val intent = Intent(mContext, SubTaskInfoActivity::class.java)
         intent.putExtra("id", id)
         mContext?.startActivity(intent)

@@ -358,24 +358,24 @@ class HomeFragment : BaseFragment(), IHomeContract.View, TencentLocationListener
         }
 
         view!!.findViewById<LinearLayout>(R.id.home_today_first).setOnClickListener {
-            itmeStartAc(0)
+            itemStartActivity(0)
 
         }
 
         view!!.findViewById<LinearLayout>(R.id.home_today_second).setOnClickListener {
-            itmeStartAc(1)
+            itemStartActivity(1)
         }
 
         view!!.findViewById<LinearLayout>(R.id.home_today_third).setOnClickListener {
-            itmeStartAc(2)
+            itemStartActivity(2)
         }
 
         view!!.findViewById<LinearLayout>(R.id.home_today_fourthly).setOnClickListener {
-            itmeStartAc(3)
+            itemStartActivity(3)
         }
     }
 
-    fun itmeStartAc(position: Int) {
+    fun itemStartActivity(position: Int) {
 
         // Rows whose bean is missing are hidden by setToDayDate only for sizes 1 to 3, so a row
         // tapped before its bean has come opens nothing.

@@ -126,18 +126,18 @@ class MeFragment : BaseFragment() {
         }
         //全部
         requireView().findViewById<DrawableTextView>(R.id.me_all).setOnClickListener {
-            stac("0")
+            startTaskStatus("0")
         }
         requireView().findViewById<DrawableTextView>(R.id.me_ybm).setOnClickListener {
-            stac("1")
+            startTaskStatus("1")
         }
         //已领取
         requireView().findViewById<DrawableTextView>(R.id.me_ylq).setOnClickListener {
-            stac("2")
+            startTaskStatus("2")
         }
         //已完成
         requireView().findViewById<DrawableTextView>(R.id.me_ywc).setOnClickListener {
-            stac("3")
+            startTaskStatus("3")
         }
         //账户明细
         requireView().findViewById<LinearLayout>(R.id.me_zhmx).setOnClickListener {
@@ -195,7 +195,7 @@ class MeFragment : BaseFragment() {
      * The tab code goes in as a String extra under "type", where "0" is all, "2" is claimed and
      * "3" is completed. The receiver must read it as a String.
      */
-    private fun stac(type: String) {
+    private fun startTaskStatus(type: String) {
         val intent = Intent(mContext, TaskStatusActivity::class.java)
         intent.putExtra("type", type)
         mContext?.startActivity(intent)

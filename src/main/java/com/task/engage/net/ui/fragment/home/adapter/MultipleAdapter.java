@@ -23,7 +23,7 @@ import com.task.engage.net.ui.fragment.home.viewholder.WelfareViewHolder;
  */
 public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Each type id equals the index of its key in string, so row 0 is the header and row 6 is the
+     * Each type id equals the index of its key in sectionKeys, so row 0 is the header and row 6 is the
      * footer.
      */
     public static final int TYPE_HEADER = 0;
@@ -39,20 +39,20 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * length, so every position passed in is a valid index. Reordering the keys reorders the
      * sections.
      */
-    private String string[] = {"userAccount", "doing", "recommend", "welfare", "allin", "ranking", "foot"};
+    private String sectionKeys[] = {"userAccount", "doing", "recommend", "welfare", "allin", "ranking", "foot"};
     private HeaderTopViewHolder headerTopViewHolder;
 
     private RollViewHolder rollViewHolder;
     private Context context;
     private IndexBean indexBean;
-    private IItemPopupListener lintent;
-    private IAutoRollingItem autoLintent;
+    private IItemPopupListener popupListener;
+    private IAutoRollingItem autoRollingItem;
 
-    public MultipleAdapter(Context context, IndexBean indexBean, IItemPopupListener lintent, IAutoRollingItem autoLintent) {
+    public MultipleAdapter(Context context, IndexBean indexBean, IItemPopupListener popupListener, IAutoRollingItem autoRollingItem) {
         this.context = context;
         this.indexBean = indexBean;
-        this.lintent = lintent;
-        this.autoLintent = autoLintent;
+        this.popupListener = popupListener;
+        this.autoRollingItem = autoRollingItem;
     }
 
 
@@ -124,14 +124,14 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (indexBean ==null){
             return;
         }
-        holder.init(indexBean.getUserAccount(), context, lintent);
+        holder.init(indexBean.getUserAccount(), context, popupListener);
     }
 
     private void bindTypeProceed(ProceedViewHolder holder, Context context) {
         if (indexBean ==null){
             return;
         }
-        holder.init(indexBean.getDoing(), context, lintent);
+        holder.init(indexBean.getDoing(), context, popupListener);
     }
 
     private void bindTypeChoiceness(ChoicenessViewHolder holder, Context context) {
@@ -152,16 +152,16 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (indexBean ==null){
             return;
         }
-        // Roll and rank rows report through autoLintent, header and proceed rows use lintent, and
+        // Roll and rank rows report through autoRollingItem, header and proceed rows use popupListener, and
         // choiceness and welfare rows get no listener.
-        holder.init(indexBean.getAllin(), context, autoLintent);
+        holder.init(indexBean.getAllin(), context, autoRollingItem);
     }
 
     private void bindTypeRank(RankViewHolder holder, Context context) {
         if (indexBean ==null){
             return;
         }
-        holder.init(indexBean.getRanking(), context, autoLintent);
+        holder.init(indexBean.getRanking(), context, autoRollingItem);
     }
 
 
@@ -175,17 +175,17 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // Any key not matched here falls through to the footer type, including "foot".
-        if (string[position].equals("userAccount")) {
+        if (sectionKeys[position].equals("userAccount")) {
             return TYPE_HEADER;
-        } else if (string[position].equals("doing")) {
+        } else if (sectionKeys[position].equals("doing")) {
             return TYPE_PROCEED;
-        } else if (string[position].equals("recommend")) {
+        } else if (sectionKeys[position].equals("recommend")) {
             return TYPE_CHOICENESS;
-        } else if (string[position].equals("welfare")) {
+        } else if (sectionKeys[position].equals("welfare")) {
             return TYPE_WELFARE;
-        } else if (string[position].equals("allin")) {
+        } else if (sectionKeys[position].equals("allin")) {
             return TYPE_ROLL;
-        } else if (string[position].equals("ranking")) {
+        } else if (sectionKeys[position].equals("ranking")) {
             return TYPE_RANK;
         } else {
             return TYPE_FOOTER;
@@ -206,7 +206,7 @@ public class MultipleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return string.length;
+        return sectionKeys.length;
     }
 
 }
