@@ -38,7 +38,7 @@ class LoginPropertyFourActivity : BaseActivity() {
         if(type=="set"){
             // The "bean" extra must carry both online and offline lists, or this screen throws
             // while it is being built.
-            for (bean in bean?.category?.online ?: throw NullPointerException()) {
+            for (bean in bean?.category?.online!!) {
                 // category holds the comma-joined position ids written on submit: an item whose
                 // value is one of them is preselected.
                 if(setbean?.category?.split(",")?.contains(bean.value.toString().trim())==true){
@@ -48,7 +48,7 @@ class LoginPropertyFourActivity : BaseActivity() {
                     dataTop.add(LoginSelectorBean(bean.label,bean.value,false))
                 }
             }
-            for (bean in bean?.category?.offline ?: throw NullPointerException()) {
+            for (bean in bean?.category?.offline!!) {
                 if(setbean?.category?.split(",")?.contains(bean.value.toString().trim())==true){
                     dataBottom.add(LoginSelectorBean(bean.label,bean.value,true))
                     dataSelector.add(dataBottom.last())
@@ -57,10 +57,10 @@ class LoginPropertyFourActivity : BaseActivity() {
                 }
             }
         }else{
-            for (bean in bean?.category?.online ?: throw NullPointerException()) {
+            for (bean in bean?.category?.online!!) {
                 dataTop.add(LoginSelectorBean(bean.label,bean.value,false))
             }
-            for (bean in bean?.category?.offline ?: throw NullPointerException()) {
+            for (bean in bean?.category?.offline!!) {
                 dataBottom.add(LoginSelectorBean(bean.label,bean.value,false))
             }
         }
@@ -75,7 +75,7 @@ class LoginPropertyFourActivity : BaseActivity() {
                 val text:TextView?= holder?.getView(R.id.text)
                 text?.text=t?.name
                 // A row whose flag is null throws during binding.
-                text?.isSelected=t?.flag?:throw NullPointerException()
+                text?.isSelected=t?.flag!!
                 holder?.itemView?.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
                             // position and t are captured when the row is bound. The flag on the
@@ -100,7 +100,7 @@ class LoginPropertyFourActivity : BaseActivity() {
             override fun convert(holder: ViewHolder?, t: LoginSelectorBean?, position: Int) {
                 val text:TextView?= holder?.getView(R.id.text)
                 text?.text=t?.name
-                text?.isSelected=t?.flag?:throw NullPointerException()
+                text?.isSelected=t?.flag!!
                 holder?.itemView?.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
                             if(dataBottom[position].flag){
@@ -178,23 +178,23 @@ private var  stringBufferTv:String=""
         map.put("introduce", "一句话介绍一下自己吧")
         // Each of these setbean fields is required. A missing one throws before any request is
         // made.
-        map.put("sex", setbean?.sex?:throw NullPointerException())
-        map.put("identity_type", setbean?.identity_type?:throw NullPointerException())
-        map.put("birthday", setbean?.birthday?:throw NullPointerException())
-        map.put("name", setbean?.name?:throw NullPointerException())
+        map.put("sex", setbean?.sex!!)
+        map.put("identity_type", setbean?.identity_type!!)
+        map.put("birthday", setbean?.birthday!!)
+        map.put("name", setbean?.name!!)
         map.put("education", "3")
-        map.put("tag", setbean?.tagOptions?:throw NullPointerException())
+        map.put("tag", setbean?.tagOptions!!)
         map.put("education_experience", "")
-        map.put("wanted_type", setbean?.positionTypeOptions?:throw NullPointerException())
+        map.put("wanted_type", setbean?.positionTypeOptions!!)
         map.put("school", "")
         map.put("entrance_date", "")
         // Unlike the fields around it, a missing value here is sent as the text "null" and does
         // not throw.
         map.put("wanted_status", setbean?.jobStatusOptions.toString())
-        map.put("position_ids", setbean?.category?:throw NullPointerException())
+        map.put("position_ids", setbean?.category!!)
         map.put("introduction", "11111")
         map.put("headimgurl", "https://static.appsite.example/logo/app_logo.png")
-        (App.instance?.updatePreference(map)?:throw NullPointerException()).applySchedulers().subscribe(object :
+        App.instance?.updatePreference(map)!!.applySchedulers().subscribe(object :
             HttpObserver<BaseResponseEntity<List<String>>>(this,true){
             override fun success(t: BaseResponseEntity<List<String>>) {
                 // Only a successful response moves on to MainActivity and closes this screen.

@@ -129,7 +129,7 @@ class LoginPropertyOneActivity : BaseActivity() {
             (v as TextView).text = dateToString(this, date)
             // birthday holds the formatted text from dateToString, not a Date.
             setbean?.apply {
-                this.birthday = (v as TextView).text.toString()
+                this.birthday = v.text.toString()
             }
         })
                 .setType(booleanArrayOf(true, true, true, false, false, false))//分别对应年月日时分秒

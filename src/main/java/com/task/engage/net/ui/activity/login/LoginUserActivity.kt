@@ -136,7 +136,7 @@ class LoginUserActivity : BaseActivity() {
 
         // When testInstance is null, the chain stops, no request is made and the screen stays
         // open.
-        App.Companion.testInstance
+        App.testInstance
                 ?.updateUserInfo(map)
                 ?.applySchedulers()
                 ?.subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(this) {

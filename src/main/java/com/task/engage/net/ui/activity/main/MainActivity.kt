@@ -156,7 +156,7 @@ class MainActivity : BaseActivity() {
                 if(teacherId=="0") {
                     Log.d("ShareInstall", "info = " + data)
                     // Null or empty data returns early, because JSONObject("") would throw.
-                    if (data == "" || data == null || data!!.length <= 0) {
+                    if (data == "" || data == null || data.length <= 0) {
                         return
                     }
                     val dataToJson = JSONObject(data)
@@ -366,13 +366,13 @@ class MainActivity : BaseActivity() {
         tagAliasBean.action = 2
         // The shared sequence is incremented before the call, so each alias request gets a new
         // number.
-        com.task.engage.jpush.TagAliasOperatorHelper.sequence++
+        TagAliasOperatorHelper.sequence++
         tagAliasBean.alias = App.getSP()?.getString("id", "")
         Logger.e("alias",tagAliasBean.alias)
         tagAliasBean.isAliasAction = true
-        com.task.engage.jpush.TagAliasOperatorHelper.getInstance().handleAction(
+        TagAliasOperatorHelper.getInstance().handleAction(
             applicationContext,
-            com.task.engage.jpush.TagAliasOperatorHelper.sequence,
+            TagAliasOperatorHelper.sequence,
             tagAliasBean
         )
     }

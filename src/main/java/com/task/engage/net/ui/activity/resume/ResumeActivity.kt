@@ -2,7 +2,6 @@ package com.task.engage.net.ui.activity.resume
 
 import android.content.Intent
 import android.graphics.Color
-import android.os.Bundle
 import android.widget.TextView
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -174,7 +173,6 @@ class ResumeActivity : BaseActivity() {
             // The "set" flag, bean and setbean go to the tag screen. Its result comes back through
             // onActivityResult.
             val intent = Intent(this, LoginPropertyThreeActivity::class.java)
-            val bundle = Bundle()
             intent.putExtra("set", "set")
             intent.putExtra("bean", bean)
             intent.putExtra("setbean", setbean)

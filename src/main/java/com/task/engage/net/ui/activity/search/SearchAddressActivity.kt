@@ -163,9 +163,7 @@ class SearchAddressActivity : BaseActivity() {
 
     private fun setPingyin(cityVoList: List<CityVo>): List<CityVo> {
         for (e in cityVoList) {
-            e.pinYin
-            var pinyin = PinyinUtil.getPingYin(e.cityName)
-            e.pinYin = pinyin
+            e.pinYin = PinyinUtil.getPingYin(e.cityName)
         }
         return cityVoList
     }

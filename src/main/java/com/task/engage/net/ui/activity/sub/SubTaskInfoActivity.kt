@@ -144,10 +144,9 @@ class SubTaskInfoActivity : BaseActivity() {
 
 
     fun getDetail(cid: String) {
-        val detail = App.instance?.getDetail(mutableMapOf<String, String>().apply {
+        App.instance?.getDetail(mutableMapOf<String, String>().apply {
             put("id", cid)
-        })
-        detail!!.applySchedulers()
+        })!!.applySchedulers()
             .subscribe(object : HttpObserver<BaseResponseEntity<SubInfoBean>>(this) {
                 override fun success(t: BaseResponseEntity<SubInfoBean>) {
                     // The adapter holds this same list object, so it is cleared and refilled in
@@ -158,7 +157,7 @@ class SubTaskInfoActivity : BaseActivity() {
                     subInfoBean = t.data
                     sub_task_title.text = t.data.title
                     sub_task_money.text =
-                        "${t.data.price}${t.data?.priceType!!.toString().setPriceType()}"
+                        "${t.data.price}${t.data.priceType.toString().setPriceType()}"
                     setCenterCrop(t.data.company.logo, sub_top_icon, 50f)
                     sub_top_name.text = t.data.company.name
                     sub_top_info.text = t.data.content
@@ -239,10 +238,9 @@ class SubTaskInfoActivity : BaseActivity() {
     }
 
     private fun enroll(taskId: String) {
-        val observable = App.instance?.enroll(mutableMapOf<String, String>().apply {
+        App.instance?.enroll(mutableMapOf<String, String>().apply {
             put("id", taskId)
-        })
-        observable!!.applySchedulers()
+        })!!.applySchedulers()
             .subscribe(object : HttpObserver<BaseResponseEntity<SubSuccessBean>>(this) {
                 override fun success(t: BaseResponseEntity<SubSuccessBean>) {
                     // Both flags are updated locally without reloading details, so a later collect
@@ -265,10 +263,9 @@ class SubTaskInfoActivity : BaseActivity() {
 
 
     private fun setCollect(taskId: String) {
-        val observable = App.instance?.setCollect(mutableMapOf<String, String>().apply {
+        App.instance?.setCollect(mutableMapOf<String, String>().apply {
             put("id", taskId)
-        })
-        observable!!.applySchedulers()
+        })!!.applySchedulers()
             .subscribe(object : HttpObserver<BaseResponseEntity<List<String>>>(this) {
                 override fun success(t: BaseResponseEntity<List<String>>) {
                     // The response body is not read; the local flag alone decides which way the

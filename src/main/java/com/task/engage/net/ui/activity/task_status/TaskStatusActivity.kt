@@ -29,25 +29,25 @@ class TaskStatusActivity : BaseActivity() {
         when (type) {
             "0" -> {
                 allFragment = TaskAllFragment()
-                supportFragmentManager.beginTransaction().add(R.id.payment_fl, allFragment as TaskAllFragment).commit()
+                supportFragmentManager.beginTransaction().add(R.id.payment_fl, allFragment!!).commit()
                 initStatus()
                 status_all.isSelected = true
             }
             "1" -> {
                 ybmFragment = TaskYbmFragment()
-                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ybmFragment as TaskYbmFragment).commit()
+                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ybmFragment!!).commit()
                 initStatus()
                 status_ybm.isSelected = true
             }
             "2" -> {
                 ylqFragment = TaskYlqFragment()
-                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ylqFragment as TaskYlqFragment).commit()
+                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ylqFragment!!).commit()
                 initStatus()
                 status_ylq.isSelected = true
             }
             "3" -> {
                 ywcFragment = TaskYwcFragment()
-                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ywcFragment as TaskYwcFragment).commit()
+                supportFragmentManager.beginTransaction().add(R.id.payment_fl, ywcFragment!!).commit()
                 initStatus()
                 status_ywc.isSelected = true
             }
@@ -71,9 +71,9 @@ class TaskStatusActivity : BaseActivity() {
             hideAllFragment(fragmentTransaction)
             if (allFragment == null) {
                 allFragment = TaskAllFragment()
-                fragmentTransaction.add(R.id.payment_fl, allFragment as TaskAllFragment)
+                fragmentTransaction.add(R.id.payment_fl, allFragment!!)
             } else {
-                fragmentTransaction.show(allFragment as TaskAllFragment)
+                fragmentTransaction.show(allFragment!!)
             }
             fragmentTransaction.commit()
         }
@@ -85,9 +85,9 @@ class TaskStatusActivity : BaseActivity() {
             hideAllFragment(fragmentTransaction)
             if (ybmFragment == null) {
                 ybmFragment = TaskYbmFragment()
-                fragmentTransaction.add(R.id.payment_fl, ybmFragment as TaskYbmFragment)
+                fragmentTransaction.add(R.id.payment_fl, ybmFragment!!)
             } else {
-                fragmentTransaction.show(ybmFragment as TaskYbmFragment)
+                fragmentTransaction.show(ybmFragment!!)
             }
             fragmentTransaction.commit()
         }
@@ -99,9 +99,9 @@ class TaskStatusActivity : BaseActivity() {
             hideAllFragment(fragmentTransaction)
             if (ylqFragment == null) {
                 ylqFragment = TaskYlqFragment()
-                fragmentTransaction.add(R.id.payment_fl, ylqFragment as TaskYlqFragment)
+                fragmentTransaction.add(R.id.payment_fl, ylqFragment!!)
             } else {
-                fragmentTransaction.show(ylqFragment as TaskYlqFragment)
+                fragmentTransaction.show(ylqFragment!!)
             }
             fragmentTransaction.commit()
         }
@@ -113,9 +113,9 @@ class TaskStatusActivity : BaseActivity() {
             hideAllFragment(fragmentTransaction)
             if (ywcFragment == null) {
                 ywcFragment = TaskYwcFragment()
-                fragmentTransaction.add(R.id.payment_fl, ywcFragment as TaskYwcFragment)
+                fragmentTransaction.add(R.id.payment_fl, ywcFragment!!)
             } else {
-                fragmentTransaction.show(ywcFragment as TaskYwcFragment)
+                fragmentTransaction.show(ywcFragment!!)
             }
             fragmentTransaction.commit()
         }
@@ -134,16 +134,16 @@ class TaskStatusActivity : BaseActivity() {
     // Fragments never created are skipped, since hide needs an instance that was already added.
     private fun hideAllFragment(fragmentTransaction: FragmentTransaction) {
         if (allFragment != null) {
-            fragmentTransaction.hide(allFragment as TaskAllFragment)
+            fragmentTransaction.hide(allFragment!!)
         }
         if (ybmFragment != null) {
-            fragmentTransaction.hide(ybmFragment as TaskYbmFragment)
+            fragmentTransaction.hide(ybmFragment!!)
         }
         if (ylqFragment != null) {
-            fragmentTransaction.hide(ylqFragment as TaskYlqFragment)
+            fragmentTransaction.hide(ylqFragment!!)
         }
         if (ywcFragment != null) {
-            fragmentTransaction.hide(ywcFragment as TaskYwcFragment)
+            fragmentTransaction.hide(ywcFragment!!)
         }
     }
 

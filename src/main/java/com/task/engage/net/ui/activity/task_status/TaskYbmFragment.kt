@@ -92,8 +92,7 @@ class TaskYbmFragment : BaseFragment() {
         // The filter is fixed for this tab, and only pageno changes between requests.
         query["type"] = "1"
         query["date_type"] = "0"
-        val observableDataCn = App.instance?.getJobList(query)
-        observableDataCn!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<MessageListBean>>(mContext!!) {
+        App.instance?.getJobList(query)!!.applySchedulers().subscribe(object : HttpObserver<BaseResponseEntity<MessageListBean>>(mContext!!) {
             override fun success(t: BaseResponseEntity<MessageListBean>) {
 
                 // Page 1 replaces the list and later pages append. For example, page 1 clears the

@@ -108,7 +108,7 @@ class TaskYlqFragment : BaseFragment() {
                     // further page.
                     pageno = t.data.nextPage
                     selectorV2G(true)
-                    (base_rv!!.adapter?:throw NullPointerException()).notifyDataSetChanged()
+                    base_rv!!.adapter!!.notifyDataSetChanged()
                 }
 
                 override fun onError(t: Throwable) {

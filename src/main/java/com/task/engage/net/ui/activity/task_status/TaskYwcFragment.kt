@@ -105,7 +105,7 @@ class TaskYwcFragment :BaseFragment() {
                     // stops further load-more requests.
                     pageno = t.data.nextPage
                     selectorV2G(true)
-                    (base_rv!!.adapter?:throw NullPointerException()).notifyDataSetChanged()
+                    base_rv!!.adapter!!.notifyDataSetChanged()
                 }
 
                 override fun onError(t: Throwable) {

@@ -255,7 +255,7 @@ class WebVideoActivity : BaseActivity(), UnifiedBannerADListener, CompoundButton
     }
 
     private fun errorOperation() {
-        (findViewById<View>(R.id.webView) as WebView).visibility = View.INVISIBLE
+        findViewById<WebView>(R.id.webView).visibility = View.INVISIBLE
         if (View.INVISIBLE == findViewById<HProgressBarLoading>(R.id.mTopProgress).visibility) {
             findViewById<HProgressBarLoading>(R.id.mTopProgress).visibility = View.VISIBLE
         }
@@ -329,7 +329,6 @@ class WebVideoActivity : BaseActivity(), UnifiedBannerADListener, CompoundButton
             callback.onCustomViewHidden()
             return
         }
-        val decorView = window.decorView
         // The decor view is cast to FrameLayout, so this throws if the window's decor is another
         // type.
         val decor = window.decorView as FrameLayout

@@ -477,7 +477,7 @@ class HomeFragment : BaseFragment(), IHomeContract.View, TencentLocationListener
 
     override fun onPause() {
         super.onPause()
-        handler?.removeMessages(HM_VIEWPAGE)
+        handler.removeMessages(HM_VIEWPAGE)
     }
 
 
@@ -574,8 +574,7 @@ class HomeFragment : BaseFragment(), IHomeContract.View, TencentLocationListener
             Manifest.permission.ACCESS_FINE_LOCATION
         )
             ?.subscribe(object : Consumer<Permission> {
-                override fun accept(t: Permission) {
-                    val permission = t as Permission
+                override fun accept(permission: Permission) {
                     if (permission.granted) {
                         // 用户已经同意该权限
                         getLocation()

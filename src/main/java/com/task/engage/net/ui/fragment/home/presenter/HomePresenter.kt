@@ -231,8 +231,7 @@ class HomePresenter : IHomeContract.Presenter {
     fun openAPK(fileSavePath: String) {
 
         val file = File(fileSavePath)
-        val intent: Intent?
-        intent = Intent(Intent.ACTION_VIEW)
+        val intent = Intent(Intent.ACTION_VIEW)
 
         val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(mContext!!, "com.task.engage.fileProvider", file)
@@ -241,8 +240,8 @@ class HomePresenter : IHomeContract.Presenter {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            intent!!.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        intent!!.setDataAndType(uri, "application/vnd.android.package-archive")
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.setDataAndType(uri, "application/vnd.android.package-archive")
 
         mContext?.startActivity(intent)
 
@@ -257,7 +256,6 @@ class HomePresenter : IHomeContract.Presenter {
         circleView.interval = 3000
         circleView.setOnPageClickListener(object : CircleViewPager.OnPageClickListener {
             override fun onPageClick(position: Int) {
-                circleView.list
                 val intent = Intent(mContext, BaseWebActivity::class.java)
                 intent.putExtra("title", list[position].name)
                 intent.putExtra("url", list[position].url)
