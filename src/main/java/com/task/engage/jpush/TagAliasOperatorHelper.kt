@@ -29,7 +29,7 @@ class TagAliasOperatorHelper private constructor() {
 
     companion object {
         private const val TAG = "TagAliasOperatorHelper"
-        private const val ACTION_SET = 2
+        const val ACTION_SET = 2
 
         @JvmStatic
         var sequence: Int = 0

@@ -306,27 +306,27 @@ fun Context.startTheThirdParty(type : Int ,string : String ){
             if (isValidIntent(this, intent)) startActivity(intent)
         }
         1 ->{
-            intent.setAction("android.intent.action.VIEW")
+            intent.setAction(Intent.ACTION_VIEW)
             intent.setData(Uri.parse("weixin://"))
             if (isValidIntent(this, intent)) startActivity(intent)
         }
         2 ->{
-            intent.setAction("android.intent.action.VIEW")
+            intent.setAction(Intent.ACTION_VIEW)
             intent.setData(Uri.parse("weixin://"))
             if (isValidIntent(this, intent)) startActivity(intent)
         }
         3 ->{
-            intent.setAction("android.intent.action.VIEW")
+            intent.setAction(Intent.ACTION_VIEW)
             intent.setData(Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=$string"))
             if (isValidIntent(this, intent)) startActivity(intent)
         }
         4 ->{
-            intent.setAction("android.intent.action.VIEW")
+            intent.setAction(Intent.ACTION_VIEW)
             intent.setData(Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=$string"))
             if (isValidIntent(this, intent)) startActivity(intent)
         }
         5 ->{
-            intent.setAction("android.intent.action.SENDTO")
+            intent.setAction(Intent.ACTION_SENDTO)
             intent.setData(Uri.parse("mailto:$string") )
             if (isValidIntent(this, intent)) startActivity(intent)
         }

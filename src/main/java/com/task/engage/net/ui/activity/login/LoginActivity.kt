@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity(), ILoginContract.View {
 
     fun getImei() {
         //  获取设备Id
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             imei = SystemUtil.getIMEI(this)
             if (imei.isEmpty()) {
                 imei = SystemUtil.getIMEITwo(this)

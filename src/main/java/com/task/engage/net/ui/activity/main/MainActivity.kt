@@ -1,5 +1,6 @@
 package com.task.engage.net.ui.activity.main
 
+import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -363,7 +364,7 @@ class MainActivity : BaseActivity() {
 
     private fun setAlias() {
         val tagAliasBean = TagAliasOperatorHelper.TagAliasBean()
-        tagAliasBean.action = 2
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET
         // The shared sequence is incremented before the call, so each alias request gets a new
         // number.
         TagAliasOperatorHelper.sequence++
@@ -393,7 +394,7 @@ class MainActivity : BaseActivity() {
      */
     private fun setReceiver() {
         if (!isRegisterReceiver) {
-            val filter = IntentFilter("android.intent.action.DOWNLOAD_COMPLETE")
+            val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
             registerReceiver(receiver, filter)
             isRegisterReceiver = true
         }
