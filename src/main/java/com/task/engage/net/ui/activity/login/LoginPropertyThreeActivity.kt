@@ -81,17 +81,17 @@ class LoginPropertyThreeActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // Copies data before removing unflagged items, so the adapter's list is left intact.
-            var p = ArrayList<LoginSelectorBean>()
-            p.addAll(data)
+            var selected = ArrayList<LoginSelectorBean>()
+            selected.addAll(data)
 
-            val iterator = p.iterator()
+            val iterator = selected.iterator()
             while (iterator.hasNext()) {
                 if (!iterator.next().flag) iterator.remove()
             }
             // More than three is refused without clearing any flags, so the user can deselect and
             // retry.
-            if (p.size>3){
-                p.clear()
+            if (selected.size>3){
+                selected.clear()
                 showToast("最多选择3个")
                 return@setOnClickListener
             }
@@ -102,8 +102,8 @@ class LoginPropertyThreeActivity : BaseActivity() {
             // i is one-based so the last item gets no trailing comma: positions 2 and 5 give
             // "2,5".
             var i = 1
-            for (s in p) {
-                if (i == p.size) {
+            for (s in selected) {
+                if (i == selected.size) {
                     stringBuffer.append(s.name)
                     stringBufferPosition.append(s.position)
                 } else {

@@ -463,39 +463,39 @@ class ResumeActivity : BaseActivity() {
         // For tag text "A,B" and options A=1, B=2, C=3, this loop builds "1,2,". Matching is by
         // substring, so an option whose label is contained in another selected label is also
         // taken.
-        for (list in bean?.tagOptions!!) {
+        for (option in bean?.tagOptions!!) {
             val tagText = t.data.tag
             if (tagText != null) {
-                if (!tagText.contains(list.label.toString())) {
+                if (!tagText.contains(option.label.toString())) {
                     continue
                 }
             }
-            tag.append(list.value.toString() + ",")
+            tag.append(option.value.toString() + ",")
         }
 
         // Online options come before offline ones, so the joined category string always lists
         // online values first.
         var category: StringBuffer = StringBuffer()
         val categoryOnline = bean?.category?.online
-        // Throws if bean has no category or no online list.
-        for (list in categoryOnline!!) {
+        // Throws if bean has no category or no online option.
+        for (option in categoryOnline!!) {
             val positionText = t.data.positionIds
             if (positionText != null) {
-                if (!positionText.contains(list.label.toString())) {
+                if (!positionText.contains(option.label.toString())) {
                     continue
                 }
             }
-            category.append(list.value.toString() + ",")
+            category.append(option.value.toString() + ",")
         }
         val categoryOffline = bean?.category?.offline
-        for (list in categoryOffline!!) {
+        for (option in categoryOffline!!) {
             val positionText = t.data.positionIds
             if (positionText != null) {
-                if (!positionText.contains(list.label.toString())) {
+                if (!positionText.contains(option.label.toString())) {
                     continue
                 }
             }
-            category.append(list.value.toString() + ",")
+            category.append(option.value.toString() + ",")
         }
         Logger.e("setPreference", tag.toString() + "---------" + category.toString())
         // Drop the trailing comma

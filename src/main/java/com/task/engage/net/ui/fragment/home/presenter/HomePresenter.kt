@@ -163,7 +163,7 @@ class HomePresenter : IHomeContract.Presenter {
     }
 
     private var httpDownUrl: String? = "https://downloads.example/app-release.apk"
-    private fun downApk(s: String, updateText: String) {
+    private fun downApk(updateStatus: String, updateText: String) {
         val httpConfig = HttpConfig()
         httpConfig.agent = true
         httpConfig.isDebug = true
@@ -179,7 +179,7 @@ class HomePresenter : IHomeContract.Presenter {
         val progressBtn: TextView? = builder.findViewById(R.id.dialog_btn)
         val progressFail: ImageView? = builder.findViewById(R.id.dialog_fail)
         // Status "1": the close button is hidden and the home content is not loaded
-        if (s == "1") {
+        if (updateStatus == "1") {
             progressFail?.visibility = View.GONE
         } else {
             progressFail?.visibility = View.VISIBLE
