@@ -34,6 +34,14 @@ abstract class BaseActivity : AppCompatActivity() {
         initListener()
     }
 
+    /**
+     * Removes the fragments the fragment manager restored into the container, so that a recreated
+     * screen adds its own and holds one of each.
+     */
+    fun removeRestoredFragments(containerId: Int) {
+        supportFragmentManager.fragments.filter { it.id == containerId }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+    }
+
     fun setMa(ma: Boolean) {
         this.ma = ma
     }

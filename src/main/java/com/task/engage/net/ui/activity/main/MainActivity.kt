@@ -83,7 +83,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun initFragment() {
-        supportFragmentManager.fragments.filter { it.id == R.id.main_fragment }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        removeRestoredFragments(R.id.main_fragment)
         transaction = supportFragmentManager.beginTransaction()
         homeFragment = HomeFragment()
         makeMoneyFragment = ChoicenessFragment()

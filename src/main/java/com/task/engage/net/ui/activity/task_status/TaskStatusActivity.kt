@@ -22,7 +22,7 @@ class TaskStatusActivity : BaseActivity() {
         base_title.text = "我的兼职"
         // After a recreation the fragment manager has restored the tabs added before; they are
         // dropped, so only the tab added below is in payment_fl.
-        supportFragmentManager.fragments.filter { it.id == R.id.payment_fl }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        removeRestoredFragments(R.id.payment_fl)
         // The "type" extra picks the opening tab: "0" all, "1" ybm, "2" ylq, "3" ywc. Any other or
         // missing value adds no fragment and leaves every tab unselected.
         val type = intent.getStringExtra("type")

@@ -40,7 +40,7 @@ class WalletActivity : BaseActivity() {
     }
 
     fun initFragment() {
-        supportFragmentManager.fragments.filter { it.id == R.id.wallet_fragment }.forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        removeRestoredFragments(R.id.wallet_fragment)
         transaction = supportFragmentManager.beginTransaction()
         flowRecordFragment = FlowRecordFragment()
         txRecordFragment = TXRecordFragment()
