@@ -1,11 +1,14 @@
 package com.task.engage
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -54,10 +57,10 @@ abstract class AppTest {
         RxAndroidPlugins.reset()
     }
 
-    /** Logs [phone] in through the app's own service and stores the token as LoginActivity does. */
-    fun login(phone: String = "13800000001"): String {
+    /** Logs [phone] in through the app's own service (its codes sent by [on]) and stores the token as LoginActivity does. */
+    fun login(phone: String = "13800000001", on: ApiServer = server): String {
         App.instance!!.getCode(mapOf("phone" to phone)).blockingFirst()
-        val reply = App.instance!!.login(mapOf("phone" to phone, "code" to server.lastCode(phone))).blockingFirst()
+        val reply = App.instance!!.login(mapOf("phone" to phone, "code" to on.lastCode(phone))).blockingFirst()
         App.EDIT!!.putString("token", reply.data.token).putString("id", reply.data.user.id).commit()
         return reply.data.token
     }
@@ -70,9 +73,7 @@ abstract class AppTest {
         try {
             // App builds its services from api.base.url in onCreate: build them again for this server.
             (RuntimeEnvironment.getApplication() as App).onCreate()
-            App.instance!!.getCode(mapOf("phone" to phone)).blockingFirst()
-            val reply = App.instance!!.login(mapOf("phone" to phone, "code" to other.lastCode(phone))).blockingFirst()
-            App.EDIT!!.putString("token", reply.data.token).commit()
+            login(phone, other)
             block()
         } finally {
             System.setProperty("api.base.url", server.url())
@@ -103,4 +104,15 @@ abstract class AppTest {
     }
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** A finger's vertical drag over this view from y [from] to y [to]. */
+    fun View.drag(from: Float, to: Float) {
+        val x = width / 2f
+        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, from, 0))
+        for (i in 1..10) dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0))
+        dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x, to, 0))
+        idle()
+    }
+
+    fun clip() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString()
 }

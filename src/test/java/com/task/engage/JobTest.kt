@@ -1,10 +1,7 @@
 package com.task.engage
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.task.engage.net.ui.activity.login.LoginActivity
@@ -28,15 +25,6 @@ class JobTest : AppTest() {
     private fun detail(id: Int) = start(SubTaskInfoActivity::class.java, Intent().putExtra("id", id))
 
     private fun dialogText(): String = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_text).text.toString()
-
-    /** A finger's vertical drag over this view from y [from] to y [to]. */
-    private fun View.drag(from: Float, to: Float) {
-        val x = width / 2f
-        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, from, 0))
-        for (i in 1..10) dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0))
-        dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x, to, 0))
-        idle()
-    }
 
     @Test
     fun jobDetailMasksTheContactAndLoadsARecommendedJob() {
@@ -83,7 +71,7 @@ class JobTest : AppTest() {
         assertEquals("已报名", b.sub_btn.text.toString())
         assertEquals("已收藏", b.sub_collect.text.toString())
         b.sub_top_examine.click()
-        assertEquals("800123456", (b.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString())
+        assertEquals("800123456", clip())
         assertEquals("复制成功", dialogText())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_save).click()
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800123456", b.next()!!.dataString)

@@ -1,13 +1,9 @@
 package com.task.engage
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import com.task.engage.net.ui.activity.login.LoginActivity
 import com.task.engage.net.ui.activity.main.MainActivity
@@ -33,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
 /** Jobs 19, 20 and 22: the curated lists, the messages and my jobs by status. */
 class ListsTest : AppTest() {
@@ -57,16 +52,9 @@ class ListsTest : AppTest() {
     private fun View.drag(dy: Float) {
         if (dy > 0) list().scrollToPosition(0)
         idle()
-        val t = SystemClock.uptimeMillis()
-        val x = width / 2f
         val y = if (dy > 0) 10f else height - 10f
-        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        for (i in 1..10) dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0))
-        dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0))
-        idle()
+        drag(y, y + dy)
     }
-
-    private fun clip() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString()
 
     @Test
     fun curatedListsOpenJobsAndFullLists() {

@@ -1,7 +1,5 @@
 package com.task.engage
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.view.View
 import com.task.engage.net.ui.activity.main.MainActivity
 import com.task.engage.net.ui.fragment.me.MeFragment
@@ -11,7 +9,6 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
@@ -21,8 +18,6 @@ class MeTest : AppTest() {
         main_me.click()
         return supportFragmentManager.fragments.first { it is MeFragment }.view!!
     }
-
-    private fun clip() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString()
 
     @Test
     fun meShowsAccountAndOpensItsPages() {
